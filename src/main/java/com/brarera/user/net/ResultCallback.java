@@ -1,0 +1,8 @@
+package com.brarera.user.net;
+
+public interface ResultCallback {
+
+    void success(BaseResponse baseResponse);
+
+    void failed(BaseResponse baseResponse);
+}
