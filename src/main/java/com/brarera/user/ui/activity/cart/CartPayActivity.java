@@ -246,8 +246,8 @@ public class CartPayActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onClick(View v) {
-        switch (v.getId()) {
+    public void onClick(View w) {
+        switch (w.getId()) {
             case R.id.ll_alipay:
                 // Alipay and WeChat exclude each other, while balance toggles independently. This
                 // keeps setPayType from ever seeing both third-party options selected.
