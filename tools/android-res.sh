@@ -4,7 +4,7 @@
 # for the app and every AAR package, and tells Robolectric where the resources are.
 set -euo pipefail
 B=$(cd "${1:-.}" && pwd)
-T=$B/target
+T=$(mkdir -p "${2:-$B/target}" && cd "${2:-$B/target}" && pwd)
 FW=${FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
 GEN=$T/generated-sources/r
 X=$T/aar-x
