@@ -36,6 +36,7 @@ public class BuyBucketActivity extends BaseActivity implements View.OnClickListe
         tvBucketdepositdesc = (TextView) findViewById(R.id.tv_bucketdepositdesc);
         tvYjAmount = (TextView) findViewById(R.id.tv_yj_amount);
 
+        tvBuyNum.setOnClickListener(this);
         tvSubmit.setOnClickListener(this);
     }
 

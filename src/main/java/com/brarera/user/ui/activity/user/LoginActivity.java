@@ -17,6 +17,7 @@ import com.brarera.user.app.MyApp;
 import com.brarera.user.bean.AppUpdataBean;
 import com.brarera.user.bean.user.UserInfoBean;
 import com.brarera.user.dialog.AppUpdataDialog;
+import com.brarera.user.dialog.IpInputDialog;
 import com.brarera.user.dialog.YSXYDialog;
 import com.brarera.user.net.AppApi;
 import com.brarera.user.net.BaseResponse;
@@ -102,6 +103,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         tvLoginSwitch.setOnClickListener(this);
         tvLoginForgetPsw.setOnClickListener(this);
         tvReg.setOnClickListener(this);
+        tvIp.setOnClickListener(this);
     }
 
     @Override
@@ -133,6 +135,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 break;
             case R.id.tv_reg:
                 startActivity(new Intent(mContext, RegActivity.class));
+                break;
+            case R.id.tv_ip:
+                new IpInputDialog(mContext).showDialog();
                 break;
             case R.id.tv_send_validate_code:
                 phone = etPhone.getText().toString();

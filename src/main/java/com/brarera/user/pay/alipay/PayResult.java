@@ -1,0 +1,25 @@
+package com.brarera.user.pay.alipay;
+
+import java.util.Map;
+
+/**
+ * 支付宝支付结果（PayTask.payV2返回的Map）
+ */
+public class PayResult {
+
+    private String resultStatus;
+    private String result;
+
+    public PayResult(Map<String, String> rawResult) {
+        resultStatus = rawResult.get("resultStatus");
+        result = rawResult.get("result");
+    }
+
+    public String getResultStatus() {
+        return resultStatus;
+    }
+
+    public String getResult() {
+        return result;
+    }
+}

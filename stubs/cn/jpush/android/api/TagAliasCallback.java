@@ -1,0 +1,11 @@
+package cn.jpush.android.api;
+
+import java.util.Set;
+
+/**
+ * Stand-in for the JPush Android SDK's TagAliasCallback: the answer to setAliasAndTags
+ * (0 = done).
+ */
+public interface TagAliasCallback {
+    void gotResult(int code, String alias, Set<String> tags);
+}

@@ -1,0 +1,14 @@
+package com.baidu.mapapi.search.core;
+
+/**
+ * Stand-in for the Baidu search SDK's SearchResult: the error state every search result carries.
+ */
+public class SearchResult {
+
+    public ERRORNO error = ERRORNO.NO_ERROR;
+
+    public enum ERRORNO {
+        NO_ERROR,
+        RESULT_NOT_FOUND
+    }
+}
