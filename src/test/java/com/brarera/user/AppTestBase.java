@@ -1,0 +1,129 @@
+package com.brarera.user;
+
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.brarera.user.app.AppUserInfoUtil;
+import com.brarera.user.app.MyApp;
+import com.brarera.user.bean.user.UserInfoBean;
+import com.brarera.user.net.AppApi;
+import com.brarera.user.net.BaseResponse;
+import com.brarera.user.net.HttpRequest;
+import com.brarera.user.net.ResultCallback;
+import com.brarera.user.util.GsonUtil;
+import com.brarera.user.util.Md5;
+import com.brarera.user.util.file.FileSharedUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+/**
+ * Starts the backend stand-in on 127.0.0.1 with fresh state for each test and points the app at it through its
+ * own "ip" preference, as IpInputDialog does. AppApi builds its addresses once per class loader, so the server
+ * keeps one port for the whole run.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    /** The ready account of backend/data.json. */
+    protected static final String PHONE = "13800000000";
+    protected static final String PASSWORD = "123456";
+
+    private static int port;
+    protected BackendServer backend;
+
+    @Before
+    public void startBackend() {
+        backend = BackendServer.start(port);
+        port = backend.port();
+        FileSharedUtil.put(MyApp.getInstance(), "ip", "http://127.0.0.1:" + port);
+        assertTrue(AppApi.BASE_URL, AppApi.BASE_URL.startsWith("http://127.0.0.1:" + port));
+        AppUserInfoUtil.setUser(null);
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    /** Runs the main looper until the condition holds: the app's answers arrive through it. */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Waits until the main looper has been quiet for a moment, so that pending answers have arrived. */
+    protected static void settle() {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Logs the ready account in through the app's own request and stores it as LoginActivity does. */
+    protected static UserInfoBean login() {
+        Map<String, String> p = new HashMap<>();
+        p.put("mobilePhone", PHONE);
+        p.put("loginPwd", Md5.getMd5_32(PASSWORD));
+        final BaseResponse[] answer = new BaseResponse[1];
+        new HttpRequest().post(MyApp.getInstance(), AppApi.LoginByPwd, p, new ResultCallback() {
+            @Override
+            public void success(BaseResponse response) {
+                answer[0] = response;
+            }
+
+            @Override
+            public void failed(BaseResponse response) {
+                fail(response.msg);
+            }
+        });
+        waitFor("login", () -> answer[0] != null);
+        AppUserInfoUtil.setUser(GsonUtil.GsonToBean(answer[0].data, UserInfoBean.class));
+        return AppUserInfoUtil.getUser();
+    }
+
+    protected static String latestToast() {
+        return String.valueOf(ShadowToast.getTextOfLatestToast());
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+}
