@@ -132,6 +132,21 @@ public class BackendServer {
         }
     }
 
+    /** 图形验证码图片上的数字：最近给 deviceCode 出的验证码，没有时 null */
+    public String captcha(String deviceCode) {
+        synchronized (st) {
+            return st.captchas.get(deviceCode);
+        }
+    }
+
+    /** 短信网关的发件箱：最近发给 phone 的 codeType 验证码，没有时 null */
+    public String sms(String phone, String codeType) {
+        synchronized (st) {
+            String[] sent = st.sms.get(phone + "|" + codeType);
+            return sent == null ? null : sent[0];
+        }
+    }
+
     // ---------------------------------------------------------------- HTTP
 
     private void handle(HttpExchange ex) throws IOException {

@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -16,6 +17,8 @@ import com.brarera.user.net.AppApi;
 import com.brarera.user.net.BaseResponse;
 import com.brarera.user.net.HttpRequest;
 import com.brarera.user.net.ResultCallback;
+import com.brarera.user.ui.activity.guide.WelcomeActivity;
+import com.brarera.user.ui.activity.home.HomePageActivity;
 import com.brarera.user.util.GsonUtil;
 import com.brarera.user.util.Md5;
 import com.brarera.user.util.file.FileSharedUtil;
@@ -23,7 +26,9 @@ import com.brarera.user.util.file.FileSharedUtil;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -113,6 +118,24 @@ public abstract class AppTestBase {
         waitFor("login", () -> answer[0] != null);
         AppUserInfoUtil.setUser(GsonUtil.GsonToBean(answer[0].data, UserInfoBean.class));
         return AppUserInfoUtil.getUser();
+    }
+
+    /**
+     * Starts the app as a returning user does (agreement accepted before): the launcher WelcomeActivity with its
+     * SDK set-up, past its advert, then the home screen it opens.
+     */
+    protected static ActivityController<HomePageActivity> openHome() {
+        FileSharedUtil.put(MyApp.getInstance(), "LOGIN", false);
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        waitFor("the home screen", () -> {
+            View skip = welcome.findViewById(R.id.tv_tg);
+            if (skip.getVisibility() == View.VISIBLE) {
+                skip.performClick();
+            }
+            return shadowOf(welcome).peekNextStartedActivity() != null;
+        });
+        Intent next = shadowOf(welcome).getNextStartedActivity();
+        return Robolectric.buildActivity(HomePageActivity.class, next).setup();
     }
 
     protected static String latestToast() {

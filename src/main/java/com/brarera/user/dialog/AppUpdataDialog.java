@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.brarera.user.R;
 import com.brarera.user.bean.AppUpdataBean;
+import com.brarera.user.net.AppApi;
 import com.brarera.user.util.ToastUtil;
 
 /**
@@ -45,7 +46,7 @@ public class AppUpdataDialog {
             public void onClick(View v) {
                 closeDialog();
                 try {
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(bean.getAndroidVersion().getDownloadUrl()));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(AppApi.BASE_IMG + bean.getAndroidVersion().getDownloadUrl()));
                     context.startActivity(intent);
                 } catch (Exception e) {
                     ToastUtil.showShort(context, "手机未安装浏览器");

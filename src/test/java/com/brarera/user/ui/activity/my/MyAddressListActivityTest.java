@@ -1,0 +1,239 @@
+package com.brarera.user.ui.activity.my;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import com.brarera.user.AppTestBase;
+import com.brarera.user.R;
+import com.brarera.user.app.AppUserInfoUtil;
+import com.brarera.user.app.MyApp;
+import com.brarera.user.bean.home.InventoryGoodsListBean;
+import com.brarera.user.net.AppApi;
+import com.brarera.user.net.BaseResponse;
+import com.brarera.user.net.HttpRequest;
+import com.brarera.user.net.ResultCallback;
+import com.brarera.user.ui.activity.inventory.InventoryAppointmentActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+public class MyAddressListActivityTest extends AppTestBase {
+
+    private ActivityController<MyAddressListActivity> listController;
+    private MyAddressListActivity list;
+    private RecyclerView rows;
+
+    @Before
+    public void logIn() {
+        login();
+    }
+
+    @Test
+    public void listShowsTheUsersAddressesWithTheDefaultBadge() {
+        open(new Intent(), 1);
+
+        View row = row(rows, 0);
+        assertEquals("张三", text(row, R.id.tv_consignee));
+        assertEquals("北京市海淀区中关村大街1号2号楼301", text(row, R.id.tv_address));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_moren).getVisibility());
+    }
+
+    @Test
+    public void addingAnAddressFromTheMapStoresIt() {
+        open(new Intent(), 1);
+        list.findViewById(R.id.tv_public_titleBar_right).performClick();
+        MyAddressDetailActivity detail = start(list, MyAddressDetailActivity.class);
+        pickLocatedPlace(detail);
+
+        assertEquals("北京市东城区", text(detail, R.id.tv_city));
+        assertEquals("39.90882,116.39747", text(detail, R.id.et_detail_address));
+        type(detail, R.id.et_link_name, "李四");
+        type(detail, R.id.et_link_tell, "13900000000");
+        type(detail, R.id.et_house_number, "5号楼");
+        detail.findViewById(R.id.tv_save).performClick();
+
+        waitFor("the save", detail::isFinishing);
+        assertEquals("添加成功", latestToast());
+        reopen(2);
+        assertEquals("北京市东城区39.90882,116.397475号楼", text(row(rows, 1), R.id.tv_address));
+    }
+
+    @Test
+    public void editingAnAddressUpdatesIt() {
+        open(new Intent(), 1);
+        row(rows, 0).performClick();
+        MyAddressDetailActivity detail = start(list, MyAddressDetailActivity.class);
+        assertEquals("中关村大街1号", text(detail, R.id.et_detail_address));
+        type(detail, R.id.et_link_name, "王五");
+        detail.findViewById(R.id.tv_save).performClick();
+
+        waitFor("the save", detail::isFinishing);
+        assertEquals("修改成功", latestToast());
+        reopen(1);
+        assertEquals("王五", text(row(rows, 0), R.id.tv_consignee));
+    }
+
+    @Test
+    public void settingAnotherAddressAsDefaultMovesTheBadge() {
+        saveAddress("李四");
+        open(new Intent(), 2);
+        assertEquals(View.GONE, row(rows, 1).findViewById(R.id.tv_moren).getVisibility());
+        row(rows, 1).performClick();
+        MyAddressDetailActivity detail = start(list, MyAddressDetailActivity.class);
+        detail.findViewById(R.id.tv_public_titleBar_right).performClick();
+        assertEquals("已设默认", text(detail, R.id.tv_public_titleBar_right));
+        detail.findViewById(R.id.tv_save).performClick();
+
+        waitFor("the save", detail::isFinishing);
+        reopen(2);
+        assertEquals(View.GONE, row(rows, 0).findViewById(R.id.tv_moren).getVisibility());
+        assertEquals(View.VISIBLE, row(rows, 1).findViewById(R.id.tv_moren).getVisibility());
+    }
+
+    @Test
+    public void deletingAnAddressAsksFirst() {
+        open(new Intent(), 1);
+        row(rows, 0).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_choose_left).performClick();
+        settle();
+        assertEquals(1, rows.getAdapter().getItemCount());
+
+        row(rows, 0).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_choose_right).performClick();
+        waitFor("the delete", () -> rows.getAdapter().getItemCount() == 0);
+        assertEquals("删除成功", latestToast());
+        assertEquals(View.VISIBLE, list.findViewById(R.id.ll_no_data).getVisibility());
+        reopen(0);
+        assertEquals(View.VISIBLE, list.findViewById(R.id.ll_no_data).getVisibility());
+    }
+
+    @Test
+    public void pickModeReturnsTheChosenAddressToTheBookingScreen() {
+        saveAddress("李四");
+        InventoryGoodsListBean stock = new InventoryGoodsListBean();
+        stock.setRecords(new ArrayList<>());
+        InventoryAppointmentActivity booking = Robolectric.buildActivity(InventoryAppointmentActivity.class,
+                new Intent().putExtra("InventoryGoodsListBean", stock)).setup().get();
+        waitFor("the default address", () -> text(booking, R.id.tv_consignee).equals("张三"));
+        booking.findViewById(R.id.ll_address).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(booking).getNextStartedActivityForResult();
+        assertEquals(MyAddressListActivity.class.getName(), pick.intent.getComponent().getClassName());
+
+        open(pick.intent, 2);
+        row(rows, 1).performClick();
+
+        assertTrue(list.isFinishing());
+        shadowOf(booking).receiveResult(pick.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        assertEquals("李四", text(booking, R.id.tv_consignee));
+        assertEquals("北京市北京市东城区南街1号1单元", text(booking, R.id.tv_address));
+    }
+
+    @Test
+    public void savingChecksEachFieldInTurn() {
+        MyAddressDetailActivity detail = Robolectric.buildActivity(MyAddressDetailActivity.class).setup().get();
+        View save = detail.findViewById(R.id.tv_save);
+        save.performClick();
+        assertEquals("输入收货人", latestToast());
+        type(detail, R.id.et_link_name, "李四");
+        save.performClick();
+        assertEquals("输入手机号", latestToast());
+        type(detail, R.id.et_link_tell, "13900000000");
+        save.performClick();
+        assertEquals("选择省市区", latestToast());
+        pickLocatedPlace(detail);
+        type(detail, R.id.et_detail_address, "");
+        save.performClick();
+        assertEquals("输入详细地址", latestToast());
+        type(detail, R.id.et_detail_address, "南街1号");
+        type(detail, R.id.et_house_number, "  ");
+        save.performClick();
+        assertEquals("输入门牌号", latestToast());
+        settle();
+        assertFalse(detail.isFinishing());
+    }
+
+    private void open(Intent intent, int count) {
+        listController = Robolectric.buildActivity(MyAddressListActivity.class, intent).setup();
+        list = listController.get();
+        rows = list.findViewById(R.id.recyclerView);
+        waitFor(count + " addresses", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == count);
+    }
+
+    /** Back on the list after another screen: it reloads in onResume. */
+    private void reopen(int count) {
+        listController.pause().resume();
+        settle();
+        assertEquals(count, rows.getAdapter().getItemCount());
+    }
+
+    private static void pickLocatedPlace(MyAddressDetailActivity detail) {
+        detail.findViewById(R.id.tv_city).performClick();
+        ShadowActivity.IntentForResult choose = shadowOf(detail).getNextStartedActivityForResult();
+        MyAddressChooseActivity map = Robolectric.buildActivity(MyAddressChooseActivity.class, choose.intent).setup().get();
+        RecyclerView places = map.findViewById(R.id.recyclerView);
+        waitFor("the located places", () -> places.getAdapter() != null && places.getAdapter().getItemCount() > 0);
+        row(places, 0).performClick();
+        shadowOf(detail).receiveResult(choose.intent, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> T start(Activity from, Class<T> cls) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, next).setup().get();
+    }
+
+    static View row(RecyclerView rv, int position) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static void type(Activity activity, int id, String value) {
+        ((EditText) activity.findViewById(id)).setText(value);
+    }
+
+    /** A second address, not the default, stored through the app's own request. */
+    private static void saveAddress(String name) {
+        Map<String, String> p = new HashMap<>();
+        p.put("userId", AppUserInfoUtil.getUser().getUserId());
+        p.put("provinceName", "北京市");
+        p.put("cityName", "北京市");
+        p.put("areaName", "东城区");
+        p.put("detailAddress", "南街1号");
+        p.put("houseInfo", "1单元");
+        p.put("linkName", name);
+        p.put("linkPhone", "13900000000");
+        p.put("isDefault", "0");
+        final BaseResponse[] answer = new BaseResponse[1];
+        new HttpRequest().post(MyApp.getInstance(), AppApi.SaveUserAddress, p, new ResultCallback() {
+            @Override
+            public void success(BaseResponse response) {
+                answer[0] = response;
+            }
+
+            @Override
+            public void failed(BaseResponse response) {
+                throw new AssertionError(response.msg);
+            }
+        });
+        waitFor("the saved address", () -> answer[0] != null);
+    }
+}

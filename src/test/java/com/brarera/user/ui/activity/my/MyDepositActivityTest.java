@@ -1,0 +1,128 @@
+package com.brarera.user.ui.activity.my;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.brarera.user.AppTestBase;
+import com.brarera.user.R;
+import com.brarera.user.app.AppUserInfoUtil;
+import com.brarera.user.app.MyApp;
+import com.brarera.user.net.AppApi;
+import com.brarera.user.net.BaseResponse;
+import com.brarera.user.net.HttpRequest;
+import com.brarera.user.net.ResultCallback;
+import com.brarera.user.util.GsonUtil;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
+
+import backend.BackendServer;
+
+public class MyDepositActivityTest extends AppTestBase {
+
+    @Test
+    public void showsBucketsDepositGiftBucketsAndTheLedger() throws Exception {
+        login();
+        buyDepositBuckets(backend, 2);
+        redeemBucketCode();
+
+        MyDepositActivity deposit = Robolectric.buildActivity(MyDepositActivity.class).setup().get();
+        View row = firstRow(deposit.findViewById(R.id.recyclerView));
+        waitFor("the deposit info", () -> text(deposit, R.id.tv_tong_num).equals("2个空桶"));
+        assertEquals("60.00", text(deposit, R.id.tv_amount));
+        assertEquals("兑换码BUCKET2024赠送2个桶", text(row, R.id.tv_activity));
+        assertEquals("60.00", text(row, R.id.tv_amount));
+
+        deposit.findViewById(R.id.tv_public_titleBar_right).performClick();
+        MyDepositListActivity ledger = Robolectric.buildActivity(MyDepositListActivity.class,
+                shadowOf(deposit).getNextStartedActivity()).setup().get();
+        View record = firstRow(ledger.findViewById(R.id.recyclerView));
+        assertEquals("购买时交桶押金2个", text(record, R.id.tv_award_name));
+        assertEquals("+¥60.00", text(record, R.id.tv_award_price));
+    }
+
+    @Test
+    public void withoutBucketsShowsNoneAndAnEmptyLedger() {
+        login();
+        MyDepositActivity deposit = Robolectric.buildActivity(MyDepositActivity.class).setup().get();
+        waitFor("the empty list", () -> deposit.findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE);
+        waitFor("the deposit info", () -> text(deposit, R.id.tv_tong_num).equals("0个空桶"));
+        assertEquals("0.00", text(deposit, R.id.tv_amount));
+
+        MyDepositListActivity ledger = Robolectric.buildActivity(MyDepositListActivity.class).setup().get();
+        waitFor("the empty ledger", () -> ledger.findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE);
+        assertEquals("还没有押金明细！", text(ledger, R.id.tv_no_data));
+    }
+
+    /** Waits for the list's first row and lays the list out so that the row is bound. */
+    static View firstRow(RecyclerView list) {
+        waitFor("a row", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.getChildAt(0);
+    }
+
+    /** Posts through the app's own HttpRequest as the logged-in user and returns the answer's data. */
+    static String call(String url, Object... keysAndValues) {
+        Map<String, String> p = new HashMap<>();
+        p.put("userId", AppUserInfoUtil.getUser().getUserId());
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            p.put((String) keysAndValues[i], String.valueOf(keysAndValues[i + 1]));
+        }
+        BaseResponse[] answer = new BaseResponse[1];
+        new HttpRequest().post(MyApp.getInstance(), url, p, new ResultCallback() {
+            @Override
+            public void success(BaseResponse response) {
+                answer[0] = response;
+            }
+
+            @Override
+            public void failed(BaseResponse response) {
+                fail(response.msg);
+            }
+        });
+        waitFor(url, () -> answer[0] != null);
+        return answer[0].data;
+    }
+
+    static JsonObject json(String data) {
+        return GsonUtil.GsonToBean(data, JsonObject.class);
+    }
+
+    /** Redeems BUCKET2024, which gives two gift buckets. */
+    static void redeemBucketCode() {
+        call(AppApi.dhDhm, "detailId", json(call(AppApi.dhmDetail, "exchangeCode", "BUCKET2024")).get("detailId").getAsString());
+    }
+
+    /** Buys n bucket waters taken now and pays their deposit by Alipay, marked paid here: n buckets on deposit. */
+    static void buyDepositBuckets(BackendServer backend, int n) throws Exception {
+        String addressId = json(call(AppApi.GetDefaultAddress)).get("addressId").getAsString();
+        String date = GsonUtil.GsonToBean(call(AppApi.GetDateRangeList, "addressId", addressId), JsonArray.class).get(0).getAsString();
+        String time = GsonUtil.GsonToBean(call(AppApi.GetTimeRangeList, "addressId", addressId, "orderDate", date), JsonArray.class)
+                .get(0).getAsString();
+        String order = call(AppApi.goodsDetailSubmitOrder, "userAddressId", addressId, "goodsId", 1, "goodsNumber", n,
+                "isTake", 1, "takeGoodsIds", 1, "takeGoodsNumbers", n, "stockOrderDate", date, "stockOrderTime", time);
+        call(AppApi.PayOrderPurchase, "orderId", json(order).getAsJsonObject("orderCartMix").get("orderId").getAsString(),
+                "thirdPayType", 4, "isAccountPay", 0);
+        for (Object pending : ((Map<?, ?>) field(field(backend, "st"), "pending")).values()) {
+            ((Runnable) field(pending, "onPaid")).run();
+        }
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+}
