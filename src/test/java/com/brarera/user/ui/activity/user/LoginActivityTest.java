@@ -2,6 +2,7 @@ package com.brarera.user.ui.activity.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,32 +18,89 @@ import com.brarera.user.R;
 import com.brarera.user.app.AppUserInfoUtil;
 import com.brarera.user.app.MyApp;
 import com.brarera.user.net.AppApi;
+import com.brarera.user.net.BaseResponse;
+import com.brarera.user.net.HttpRequest;
+import com.brarera.user.net.ResultCallback;
 import com.brarera.user.ui.activity.home.HomePageActivity;
 import com.brarera.user.util.GetAndroidUniqueMark;
+import com.brarera.user.util.Md5;
 import com.brarera.user.util.file.FileSharedUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import backend.BackendServer;
 
 public class LoginActivityTest extends AppTestBase {
 
-    static void type(Activity a, int id, String text) {
+    public static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    /** Types the phone and the captcha the backend drew, sends the SMS code and types it in; returns the code. */
-    public static String sendSmsCode(BackendServer backend, Activity a, String phone, String codeType) {
+    /** Opens the login screen once the backend has drawn its captcha. */
+    public static LoginActivity openLogin(BackendServer backend) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        waitFor("the captcha", () -> backend.captcha(GetAndroidUniqueMark.getUniqueId(login)) != null);
+        return login;
+    }
+
+    /** Clicks id on the caller and opens the screen of cls it starts, with the captcha it asks for drawn. */
+    public static <T extends Activity> T openFrom(BackendServer backend, Activity caller, int id, Class<T> cls) {
+        String device = GetAndroidUniqueMark.getUniqueId(caller);
+        String old = String.valueOf(backend.captcha(device));
+        caller.findViewById(id).performClick();
+        Intent next;
+        do {
+            next = shadowOf(caller).getNextStartedActivity();
+        } while (next != null && !cls.getName().equals(next.getComponent().getClassName()));
+        assertNotNull(cls.getName(), next);
+        T screen = Robolectric.buildActivity(cls, next).setup().get();
+        for (int i = 0; i < 5 && old.equals(String.valueOf(backend.captcha(device))); i++) {
+            settle();
+        }
+        return screen;
+    }
+
+    /** Types the phone and the captcha the backend drew. */
+    public static void typeCaptcha(BackendServer backend, Activity a, String phone) {
         String device = GetAndroidUniqueMark.getUniqueId(a);
         waitFor("the captcha", () -> backend.captcha(device) != null);
         type(a, R.id.et_phone, phone);
         type(a, R.id.et_graph_validate_code, backend.captcha(device));
+    }
+
+    /** Types phone and captcha, sends the SMS code and types it in; returns the code. */
+    public static String sendSmsCode(BackendServer backend, Activity a, String phone, String codeType) {
+        typeCaptcha(backend, a, phone);
         a.findViewById(R.id.tv_send_validate_code).performClick();
         waitFor("the SMS code", () -> backend.sms(phone, codeType) != null);
         type(a, R.id.et_validate_code, backend.sms(phone, codeType));
         return backend.sms(phone, codeType);
+    }
+
+    /** The backend's answer to a password login of phone with pwd: 1 when it holds that password. */
+    public static int loginStatus(String phone, String pwd) {
+        Map<String, String> p = new HashMap<>();
+        p.put("mobilePhone", phone);
+        p.put("loginPwd", Md5.getMd5_32(pwd));
+        BaseResponse[] answer = new BaseResponse[1];
+        new HttpRequest().post(MyApp.getInstance(), AppApi.LoginByPwd, p, new ResultCallback() {
+            @Override
+            public void success(BaseResponse response) {
+                answer[0] = response;
+            }
+
+            @Override
+            public void failed(BaseResponse response) {
+                answer[0] = response;
+            }
+        });
+        waitFor("the backend's answer", () -> answer[0] != null);
+        return answer[0].status;
     }
 
     /** Waits for the screen to open home as a fresh task and checks the stored user. */
@@ -57,7 +115,7 @@ public class LoginActivityTest extends AppTestBase {
     }
 
     private LoginActivity open() {
-        return Robolectric.buildActivity(LoginActivity.class).setup().get();
+        return openLogin(backend);
     }
 
     @Test
@@ -149,13 +207,14 @@ public class LoginActivityTest extends AppTestBase {
             Dialog dialog = ShadowDialog.getLatestDialog();
             View root = dialog.findViewById(android.R.id.content);
             assertEquals("当前IP:" + current, text(root, R.id.common_dialog_content));
-            ((EditText) root.findViewById(R.id.et_ip)).setText("192.168.1.5");
-            ((EditText) root.findViewById(R.id.et_port)).setText("8080");
+            ((EditText) root.findViewById(R.id.et_ip)).setText("localhost");
+            ((EditText) root.findViewById(R.id.et_port)).setText(String.valueOf(backend.port()));
 
             root.findViewById(R.id.btn_choose_right).performClick();
 
             assertFalse(dialog.isShowing());
-            assertEquals("http://192.168.1.5:8080", FileSharedUtil.get(MyApp.getInstance(), "ip", ""));
+            assertEquals("http://localhost:" + backend.port(), FileSharedUtil.get(MyApp.getInstance(), "ip", ""));
+            assertEquals("http://localhost:" + backend.port(), AppApi.BASE_IP);
         } finally {
             AppApi.BASE_IP = current;
         }
