@@ -24,9 +24,8 @@ public class RechargeAdapter extends CommonRecyclerAdapter<RechargeAmountListBea
 
     public RechargeAdapter(Context context, List<RechargeAmountListBean.RecordsBean> list, int layoutId) {
         super(context, list, layoutId);
-        // The constructor reads the first item, so the list must not be empty. The first amount
-        // starts out selected.
-        selectAmount = list.get(0).getDicValue();
+        // The first amount starts out selected.
+        selectAmount = list.isEmpty() ? null : list.get(0).getDicValue();
     }
 
     @Override

@@ -43,7 +43,7 @@ public class WalletListFragment extends BaseFragment {
 
     private WalletListAdapter adapter;
     private List<WalletListBean.RecordsBean> list = new ArrayList<>();
-    private int pageNo ;
+    private int pageNo = 1;
     private int pageSize =10;
 
     @Override
