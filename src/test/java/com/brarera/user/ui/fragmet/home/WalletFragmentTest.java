@@ -35,7 +35,7 @@ import java.util.Map;
 
 public class WalletFragmentTest extends AppTestBase {
 
-    static View walletTab(HomePageActivity home) {
+    public static View walletTab(HomePageActivity home) {
         home.findViewById(R.id.btn_tab_main_four).performClick();
         settle();
         View wallet = home.getSupportFragmentManager().getFragments().stream()
@@ -45,7 +45,7 @@ public class WalletFragmentTest extends AppTestBase {
     }
 
     /** Taps a button of the wallet tab and returns the Intent it starts. */
-    static Intent fromWallet(int id) {
+    public static Intent fromWallet(int id) {
         login();
         HomePageActivity home = openHome().get();
         walletTab(home).findViewById(id).performClick();
@@ -53,7 +53,7 @@ public class WalletFragmentTest extends AppTestBase {
     }
 
     /** Sends a request through the app's own HttpRequest and returns the answer's message. */
-    static String post(String url, Map<String, String> params) {
+    public static String post(String url, Map<String, String> params) {
         final String[] msg = new String[1];
         new HttpRequest().post(MyApp.getInstance(), url, params, new ResultCallback() {
             @Override
