@@ -13,7 +13,6 @@ import com.brarera.user.AppTestBase;
 import com.brarera.user.R;
 import com.brarera.user.app.AppUserInfoUtil;
 import com.brarera.user.bean.user.UserInfoBean;
-import com.brarera.user.ui.activity.guide.WelcomeActivity;
 import com.brarera.user.ui.activity.home.HomePageActivity;
 import com.brarera.user.ui.activity.my.DeliveryOrderActivity;
 import com.brarera.user.ui.activity.my.DhmActivity;
@@ -25,7 +24,6 @@ import com.brarera.user.ui.activity.my.ReturnDepositActivity;
 import com.brarera.user.ui.activity.my.SetActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
