@@ -16,18 +16,22 @@ import com.brarera.user.R;
 import com.brarera.user.app.AppUserInfoUtil;
 import com.brarera.user.app.MyApp;
 import com.brarera.user.bean.home.InventoryGoodsListBean;
+import com.brarera.user.bean.home.AddressBean;
 import com.brarera.user.net.AppApi;
 import com.brarera.user.net.BaseResponse;
 import com.brarera.user.net.HttpRequest;
 import com.brarera.user.net.ResultCallback;
+import com.brarera.user.ui.activity.home.HomePageActivity;
 import com.brarera.user.ui.activity.inventory.InventoryAppointmentActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -44,6 +48,13 @@ public class MyAddressListActivityTest extends AppTestBase {
         login();
     }
 
+    @After
+    public void resetPlace() {
+        System.clearProperty("stub.location.province");
+        System.clearProperty("stub.location.city");
+        System.clearProperty("stub.location.district");
+    }
+
     @Test
     public void listShowsTheUsersAddressesWithTheDefaultBadge() {
         open(new Intent(), 1);
@@ -56,12 +67,15 @@ public class MyAddressListActivityTest extends AppTestBase {
 
     @Test
     public void addingAnAddressFromTheMapStoresIt() {
+        System.setProperty("stub.location.province", "广东省");
+        System.setProperty("stub.location.city", "深圳市");
+        System.setProperty("stub.location.district", "南山区");
         open(new Intent(), 1);
         list.findViewById(R.id.tv_public_titleBar_right).performClick();
         MyAddressDetailActivity detail = start(list, MyAddressDetailActivity.class);
         pickLocatedPlace(detail);
 
-        assertEquals("北京市东城区", text(detail, R.id.tv_city));
+        assertEquals("广东省深圳市南山区", text(detail, R.id.tv_city));
         assertEquals("39.90882,116.39747", text(detail, R.id.et_detail_address));
         type(detail, R.id.et_link_name, "李四");
         type(detail, R.id.et_link_tell, "13900000000");
@@ -71,7 +85,7 @@ public class MyAddressListActivityTest extends AppTestBase {
         waitFor("the save", detail::isFinishing);
         assertEquals("添加成功", latestToast());
         reopen(2);
-        assertEquals("北京市东城区39.90882,116.397475号楼", text(row(rows, 1), R.id.tv_address));
+        assertEquals("广东省深圳市南山区39.90882,116.397475号楼", text(row(rows, 1), R.id.tv_address));
     }
 
     @Test
@@ -124,24 +138,45 @@ public class MyAddressListActivityTest extends AppTestBase {
     }
 
     @Test
-    public void pickModeReturnsTheChosenAddressToTheBookingScreen() {
+    public void pickModeReturnsTheChosenAddressToTheCartAndTheBookingScreen() {
         saveAddress("李四");
+        HomePageActivity home = openHome().get();
+        home.findViewById(R.id.btn_tab_main_two).performClick();
+        View cart = home.twoFragment.getView();
+        waitFor("the cart's default address", () -> text(cart, R.id.tv_consignee).equals("张三"));
+        pick(home, cart.findViewById(R.id.ll_address));
+        assertEquals("李四", text(cart, R.id.tv_consignee));
+        assertEquals("北京市东城区南街1号1单元", text(cart, R.id.tv_address));
+
         InventoryGoodsListBean stock = new InventoryGoodsListBean();
         stock.setRecords(new ArrayList<>());
         InventoryAppointmentActivity booking = Robolectric.buildActivity(InventoryAppointmentActivity.class,
                 new Intent().putExtra("InventoryGoodsListBean", stock)).setup().get();
         waitFor("the default address", () -> text(booking, R.id.tv_consignee).equals("张三"));
-        booking.findViewById(R.id.ll_address).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(booking).getNextStartedActivityForResult();
-        assertEquals(MyAddressListActivity.class.getName(), pick.intent.getComponent().getClassName());
-
-        open(pick.intent, 2);
-        row(rows, 1).performClick();
-
-        assertTrue(list.isFinishing());
-        shadowOf(booking).receiveResult(pick.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        pick(booking, booking.findViewById(R.id.ll_address));
         assertEquals("李四", text(booking, R.id.tv_consignee));
         assertEquals("北京市北京市东城区南街1号1单元", text(booking, R.id.tv_address));
+    }
+
+    @Test
+    public void aRefusalFromTheBackendLeavesTheScreenAsItWas() {
+        open(new Intent(), 1);
+        row(rows, 0).performClick();
+        MyAddressDetailActivity detail = start(list, MyAddressDetailActivity.class);
+        Map<String, String> gone = new HashMap<>();
+        gone.put("addressId", ((AddressBean) detail.getIntent().getSerializableExtra("AddressBean")).getAddressId());
+        post(AppApi.DeleteUserAddress, gone);
+
+        detail.findViewById(R.id.tv_save).performClick();
+        waitFor("the refusal", () -> latestToast().equals("请选择配送地址"));
+        settle();
+        assertFalse(detail.isFinishing());
+
+        ShadowToast.reset();
+        row(rows, 0).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_choose_right).performClick();
+        waitFor("the refusal", () -> latestToast().equals("请选择配送地址"));
+        assertEquals(1, rows.getAdapter().getItemCount());
     }
 
     @Test
@@ -182,6 +217,17 @@ public class MyAddressListActivityTest extends AppTestBase {
         assertEquals(count, rows.getAdapter().getItemCount());
     }
 
+    /** Picks the second address from the list the caller opens in pick mode, and hands it back. */
+    private void pick(Activity caller, View addressRow) {
+        addressRow.performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(caller).getNextStartedActivityForResult();
+        assertEquals(MyAddressListActivity.class.getName(), pick.intent.getComponent().getClassName());
+        open(pick.intent, 2);
+        row(rows, 1).performClick();
+        assertTrue(list.isFinishing());
+        shadowOf(caller).receiveResult(pick.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+    }
+
     private static void pickLocatedPlace(MyAddressDetailActivity detail) {
         detail.findViewById(R.id.tv_city).performClick();
         ShadowActivity.IntentForResult choose = shadowOf(detail).getNextStartedActivityForResult();
@@ -213,7 +259,6 @@ public class MyAddressListActivityTest extends AppTestBase {
     /** A second address, not the default, stored through the app's own request. */
     private static void saveAddress(String name) {
         Map<String, String> p = new HashMap<>();
-        p.put("userId", AppUserInfoUtil.getUser().getUserId());
         p.put("provinceName", "北京市");
         p.put("cityName", "北京市");
         p.put("areaName", "东城区");
@@ -222,8 +267,14 @@ public class MyAddressListActivityTest extends AppTestBase {
         p.put("linkName", name);
         p.put("linkPhone", "13900000000");
         p.put("isDefault", "0");
+        post(AppApi.SaveUserAddress, p);
+    }
+
+    /** A change made elsewhere (another device), through the app's own request. */
+    private static void post(String url, Map<String, String> p) {
+        p.put("userId", AppUserInfoUtil.getUser().getUserId());
         final BaseResponse[] answer = new BaseResponse[1];
-        new HttpRequest().post(MyApp.getInstance(), AppApi.SaveUserAddress, p, new ResultCallback() {
+        new HttpRequest().post(MyApp.getInstance(), url, p, new ResultCallback() {
             @Override
             public void success(BaseResponse response) {
                 answer[0] = response;
@@ -234,6 +285,6 @@ public class MyAddressListActivityTest extends AppTestBase {
                 throw new AssertionError(response.msg);
             }
         });
-        waitFor("the saved address", () -> answer[0] != null);
+        waitFor(url, () -> answer[0] != null);
     }
 }
