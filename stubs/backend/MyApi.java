@@ -137,7 +137,7 @@ class MyApi {
             }
             Addr a = st.addr(u, r.s("addressId"));
             u.buckets -= n;
-            newBack(st, u, a, n, n * st.bucketPrice);
+            newBack(st, r, u, a, n, n * st.bucketPrice);
             r.msg = "预约成功，配送员收桶后押金退回余额";
             return null;
         });
@@ -158,7 +158,7 @@ class MyApi {
                     .orElseThrow(() -> new Refuse(0, "该赠桶已退或不存在"));
             Addr a = st.addr(u, r.s("addressId"));
             u.exBuckets.remove(rec);
-            newBack(st, u, a, (Integer) rec.get("bucketNumber"), Math.round((Double) rec.get("recordAmount") * 100));
+            newBack(st, r, u, a, (Integer) rec.get("bucketNumber"), Math.round((Double) rec.get("recordAmount") * 100));
             r.msg = "预约成功，配送员收桶后押金退回余额";
             return null;
         });
@@ -308,7 +308,7 @@ class MyApi {
         return found;
     }
 
-    private static void newBack(Store st, User u, Addr a, int buckets, long amount) {
+    private static void newBack(Store st, Req r, User u, Addr a, int buckets, long amount) {
         Back b = new Back();
         b.orderId = st.id();
         b.orderCode = st.code("B");
@@ -319,6 +319,8 @@ class MyApi {
         b.applyBucketAmount = money(amount);
         b.amount = amount;
         b.createDate = Store.now();
+        b.orderDate = r.s("orderDate");
+        b.orderTime = r.s("orderTime");
         b.deliveryAddreess = Store.fullAddress(a) + " " + a.linkName + " " + a.linkPhone;
         st.backs.add(b);
         System.out.println("[backend] 退押金单 " + b.orderId + " 待收桶");

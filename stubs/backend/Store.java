@@ -98,7 +98,7 @@ class Store {
 
     /** 退押金单 orderState 0待收桶 1已退款 */
     static class Back {
-        String orderId, orderCode, orderStateName, applyBucketNumber, applyBucketAmount, createDate, deliveryAddreess,
+        String orderId, orderCode, orderStateName, applyBucketNumber, applyBucketAmount, createDate, deliveryAddreess, orderDate, orderTime,
                 riderPhone = "";
         int orderState;
         transient String userId;

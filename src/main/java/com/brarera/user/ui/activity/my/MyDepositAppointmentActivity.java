@@ -318,6 +318,8 @@ public class MyDepositAppointmentActivity extends BaseActivity implements View.O
         maps.put("userId", AppUserInfoUtil.getUser().getUserId());
         maps.put("backBucketNumber", backBucketNumber);
         maps.put("addressId", addressId);
+        maps.put("orderDate", orderDate);
+        maps.put("orderTime", orderTime);
         httpRequest.post(mContext, AppApi.SubmitOrderBackDeposit, maps, new ResultCallback() {
             @Override
             public void success(BaseResponse response) {
@@ -357,6 +359,8 @@ public class MyDepositAppointmentActivity extends BaseActivity implements View.O
         // Type 1 identifies the bucket by recordId instead of a count.
         maps.put("recordId", recordsBean.getRecordId());
         maps.put("addressId", addressId);
+        maps.put("orderDate", orderDate);
+        maps.put("orderTime", orderTime);
         httpRequest.post(mContext, AppApi.DhmSubmitOrderBackDeposit, maps, new ResultCallback() {
             @Override
             public void success(BaseResponse response) {
