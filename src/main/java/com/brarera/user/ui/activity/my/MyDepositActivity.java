@@ -105,6 +105,7 @@ public class MyDepositActivity extends BaseActivity implements View.OnClickListe
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_deposit: {
+                if (myDepositBean == null) break;
                 Intent intent = new Intent(this, MyDepositAppointmentActivity.class);
                 // The summary is passed under the key "MyDepositBean". A row's button passes a
                 // single record under "DhmBucketListBean" instead.

@@ -1,6 +1,7 @@
 package com.brarera.user.ui.activity.my;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,6 +63,16 @@ public class MyDepositActivityTest extends AppTestBase {
         MyDepositListActivity ledger = Robolectric.buildActivity(MyDepositListActivity.class).setup().get();
         waitFor("the empty ledger", () -> ledger.findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE);
         assertEquals("还没有押金明细！", text(ledger, R.id.tv_no_data));
+    }
+
+    @Test
+    public void withoutItsDepositInfoOpensNoBooking() {
+        login();
+        backend.stop();
+        MyDepositActivity deposit = Robolectric.buildActivity(MyDepositActivity.class).setup().get();
+        waitFor("the failure", () -> !latestToast().equals("null"));
+        deposit.findViewById(R.id.tv_deposit).performClick();
+        assertNull(shadowOf(deposit).getNextStartedActivity());
     }
 
     /** Waits for the list's first row and lays the list out so that the row is bound. */
