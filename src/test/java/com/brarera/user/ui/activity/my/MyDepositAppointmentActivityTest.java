@@ -6,6 +6,7 @@ import static com.brarera.user.ui.activity.my.MyDepositActivityTest.firstRow;
 import static com.brarera.user.ui.activity.my.MyDepositActivityTest.json;
 import static com.brarera.user.ui.activity.my.MyDepositActivityTest.redeemBucketCode;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import com.wx.wheelview.widget.WheelView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 public class MyDepositAppointmentActivityTest extends AppTestBase {
@@ -86,7 +88,7 @@ public class MyDepositAppointmentActivityTest extends AppTestBase {
     }
 
     @Test
-    public void asksForAddressCountAndDateAndHasNoBucketsToPick() {
+    public void asksForAddressCountAndDateAndPicksAnAddress() {
         login();
         MyDepositAppointmentActivity booking = openByCount("0个空桶");
 
@@ -107,6 +109,17 @@ public class MyDepositAppointmentActivityTest extends AppTestBase {
         assertEquals("选择配送地址", latestToast());
         assertEquals(0, json(call(AppApi.GetUserOrderDepositPage, "orderState", 0, "pageNo", 1, "pageSize", 10))
                 .getAsJsonArray("records").size());
+
+        call(AppApi.SaveUserAddress, "provinceName", "北京市", "cityName", "北京市", "areaName", "东城区",
+                "detailAddress", "南街1号", "houseInfo", "1单元", "linkName", "李四", "linkPhone", "13900000000", "isDefault", 0);
+        noAddress.findViewById(R.id.ll_address).performClick();
+        ShadowActivity.IntentForResult pickMode = shadowOf(noAddress).getNextStartedActivityForResult();
+        assertEquals("1", pickMode.intent.getStringExtra("type"));
+        MyAddressListActivity list = Robolectric.buildActivity(MyAddressListActivity.class, pickMode.intent).setup().get();
+        firstRow(list.findViewById(R.id.recyclerView)).performClick();
+        shadowOf(noAddress).receiveResult(pickMode.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        assertEquals("李四", text(noAddress, R.id.tv_consignee));
+        assertFalse(pick(noAddress, R.id.tv_ps_date, 0).isEmpty());
     }
 
     private MyDepositAppointmentActivity openByCount(String buckets) {
