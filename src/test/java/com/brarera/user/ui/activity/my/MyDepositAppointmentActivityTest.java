@@ -88,6 +88,22 @@ public class MyDepositAppointmentActivityTest extends AppTestBase {
     }
 
     @Test
+    public void aCountGoneStaleIsRefusedAndTheFormStays() throws Exception {
+        login();
+        buyDepositBuckets(backend, 2);
+        MyDepositAppointmentActivity booking = openByCount("2个空桶");
+        pick(booking, R.id.tv_empty_barrel_num, 1);
+        call(AppApi.SubmitOrderBackDeposit, "backBucketNumber", 1, "addressId",
+                json(call(AppApi.GetDefaultAddress)).get("addressId").getAsString());
+
+        booking.findViewById(R.id.tv_appointment).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_choose_right).performClick();
+        waitFor("the refusal", () -> latestToast().equals("最多可退1个桶"));
+        assertFalse(booking.isFinishing());
+        assertEquals("1", json(call(AppApi.GetMyDepositInfo)).get("bucketNumber").getAsString());
+    }
+
+    @Test
     public void asksForAddressCountAndDateAndPicksAnAddress() {
         login();
         MyDepositAppointmentActivity booking = openByCount("0个空桶");
