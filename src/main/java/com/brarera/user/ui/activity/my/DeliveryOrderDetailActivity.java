@@ -103,8 +103,8 @@ public class DeliveryOrderDetailActivity extends BaseActivity implements View.On
             case R.id.ll_dw:
                 break;
             case R.id.ll_tell:
-                // The rider phone comes from the latest loaded detail.
-                IntentUtil.tell(this, orderListBean.getOrderTakeDetail().getRiderPhone());
+                // The rider phone comes from the latest loaded detail; before one has loaded there is none.
+                if (orderListBean != null) IntentUtil.tell(this, orderListBean.getOrderTakeDetail().getRiderPhone());
                 break;
         }
     }

@@ -42,7 +42,7 @@ import backend.BackendServer;
 
 public class InventoryAppointmentActivityTest extends AppTestBase {
 
-    /** Asks the backend through the app's own request for the logged-in user; the answer's data, failing on a refusal. */
+    /** The answer's data to the app's own request for the logged-in user; fails on a refusal. */
     public static String ask(String url, Object... kv) {
         Map<String, String> p = new HashMap<>();
         p.put("userId", AppUserInfoUtil.getUser().getUserId());
@@ -69,15 +69,12 @@ public class InventoryAppointmentActivityTest extends AppTestBase {
         return GsonUtil.GsonToBean(data, JsonObject.class);
     }
 
-    /** Redeems an exchange code of backend/data.json: its water goes into the stock. */
+    /** Redeems an exchange code of backend/data.json into the stock. */
     public static void redeem(String code) {
         ask(AppApi.dhDhm, "detailId", json(ask(AppApi.dhmDetail, "exchangeCode", code)).get("detailId").getAsString());
     }
 
-    /**
-     * Redeems the codes, books one of each stock item for the first date and slot, and pays the bucket deposit by
-     * Alipay, marked paid here as the pay gateway's notice would: the new delivery order's id, waiting for its rider.
-     */
+    /** Redeems the codes and books one of each stock item, its deposit marked paid as the gateway's notice would. */
     public static String delivery(BackendServer backend, String... codes) throws Exception {
         String ids = "", goods = "", counts = "";
         for (String code : codes) {
@@ -135,7 +132,7 @@ public class InventoryAppointmentActivityTest extends AppTestBase {
 
     /** Ticks the first stock item on the stock tab and books it. */
     private static InventoryAppointmentActivity bookFirstStockItem() {
-        HomePageActivity home = InventoryFragmentTest.stockTab();
+        HomePageActivity home = InventoryFragmentTest.tab(R.id.btn_tab_main_three);
         View tab = InventoryFragmentTest.view(home);
         row(tab.findViewById(R.id.recyclerView), 0).findViewById(R.id.iv_choose).performClick();
         tab.findViewById(R.id.rl_yuyue).performClick();
@@ -144,7 +141,7 @@ public class InventoryAppointmentActivityTest extends AppTestBase {
         return booking;
     }
 
-    /** The showing dialog that holds the view (the loading spinner may show too). */
+    /** The view in the showing dialog that holds it. */
     public static View dialogView(int id) {
         waitFor("a dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(id) != null);

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -21,24 +20,23 @@ import org.junit.Test;
 
 public class InventoryFragmentTest extends AppTestBase {
 
-    /** The stock tab of the logged-in home screen, opened by its tab button. */
-    public static HomePageActivity stockTab() {
+    /** The home screen, its tab button tapped; the home tab's location permission request dropped. */
+    public static HomePageActivity tab(int button) {
         HomePageActivity home = openHome().get();
         while (shadowOf(home).getNextStartedActivity() != null) {
-            // the home tab's location permission request
         }
-        home.findViewById(R.id.btn_tab_main_three).performClick();
+        home.findViewById(button).performClick();
         settle();
         return home;
     }
 
+    static HomePageActivity stockTab() {
+        return tab(R.id.btn_tab_main_three);
+    }
+
     public static View view(HomePageActivity home) {
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (f instanceof InventoryFragment) {
-                return f.getView();
-            }
-        }
-        throw new AssertionError("no stock tab");
+        return home.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof InventoryFragment)
+                .findFirst().get().getView();
     }
 
     @Test
