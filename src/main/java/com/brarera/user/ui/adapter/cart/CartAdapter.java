@@ -134,11 +134,6 @@ public class CartAdapter extends CommonRecyclerAdapter<CartGoodsListBean.CartGoo
 
             @Override
             public void failed(BaseResponse baseResponse) {
-                if (updateType == 0) {
-                    cartGoodsBean.setGoodsNumber(cartGoodsBean.getGoodsNumber() + 1);
-                } else {
-                    cartGoodsBean.setGoodsNumber(cartGoodsBean.getGoodsNumber() - 1);
-                }
                 notifyDataSetChanged();
                 ToastUtil.showShort(mContext, baseResponse.msg);
             }

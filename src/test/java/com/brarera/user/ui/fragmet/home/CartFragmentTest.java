@@ -1,0 +1,247 @@
+package com.brarera.user.ui.fragmet.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.brarera.user.AppTestBase;
+import com.brarera.user.R;
+import com.brarera.user.app.AppUserInfoUtil;
+import com.brarera.user.app.MyApp;
+import com.brarera.user.bean.home.AddressBean;
+import com.brarera.user.net.AppApi;
+import com.brarera.user.net.BaseResponse;
+import com.brarera.user.net.HttpRequest;
+import com.brarera.user.net.ResultCallback;
+import com.brarera.user.ui.activity.home.AffirmOrderCartActivity;
+import com.brarera.user.ui.activity.home.GoodsDetailActivity;
+import com.brarera.user.ui.activity.home.HomePageActivity;
+import com.brarera.user.ui.activity.home.SearchActivity;
+import com.brarera.user.ui.activity.my.MyAddressListActivity;
+import com.brarera.user.ui.activity.user.LoginActivity;
+import com.brarera.user.util.cartanim.ProductAnimView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class CartFragmentTest extends AppTestBase {
+
+    /** The logged-in home screen, as the app reaches it after the start (which builds the float window). */
+    public static HomePageActivity home() {
+        if (AppUserInfoUtil.getUser() == null) {
+            login();
+        }
+        return openHome().get();
+    }
+
+    /** Asks the backend through the app's own request for the logged-in user; returns data, fails on a refusal. */
+    public static String ask(String url, String... kv) {
+        Map<String, String> p = new HashMap<>();
+        p.put("userId", AppUserInfoUtil.getUser().getUserId());
+        for (int i = 0; i < kv.length; i += 2) {
+            p.put(kv[i], kv[i + 1]);
+        }
+        final String[] data = new String[1];
+        new HttpRequest().post(MyApp.getInstance(), url, p, new ResultCallback() {
+            @Override
+            public void success(BaseResponse response) {
+                data[0] = String.valueOf(response.data);
+            }
+
+            @Override
+            public void failed(BaseResponse response) {
+                fail(response.msg);
+            }
+        });
+        waitFor(url, () -> data[0] != null);
+        return data[0];
+    }
+
+    public static void addToCart(String goodsId) {
+        ask(AppApi.UpdateShoppingCart, "goodsId", goodsId, "updateType", "1");
+    }
+
+    /** Row i of a list once it has loaded, laid out as on screen. */
+    public static View row(RecyclerView list, int i) {
+        waitFor("row " + i, () -> list.getAdapter() != null && list.getAdapter().getItemCount() > i);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return list.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    /** The views added to the activity's window from now on, where the fly animation draws. */
+    static List<View> flights(Activity activity) {
+        List<View> added = new ArrayList<>();
+        ((ViewGroup) activity.getWindow().getDecorView()).setOnHierarchyChangeListener(
+                new ViewGroup.OnHierarchyChangeListener() {
+                    @Override
+                    public void onChildViewAdded(View parent, View child) {
+                        added.add(child);
+                    }
+
+                    @Override
+                    public void onChildViewRemoved(View parent, View child) {
+                    }
+                });
+        return added;
+    }
+
+    private static String cartTotal() {
+        return ask(AppApi.GetShoppingCartTotal);
+    }
+
+    private static CartFragment cartTab(HomePageActivity home) {
+        home.findViewById(R.id.btn_tab_main_two).performClick();
+        settle();
+        return home.twoFragment;
+    }
+
+    @Test
+    public void addFromTheHomeListRaisesTheBadgeAndFliesToTheCart() {
+        HomePageActivity home = home();
+        View goods = row(home.findViewById(R.id.rv_goods), 0);
+
+        goods.findViewById(R.id.iv_goods_add).performClick();
+
+        ViewGroup decor = (ViewGroup) home.getWindow().getDecorView();
+        assertTrue(decor.getChildAt(decor.getChildCount() - 1) instanceof ProductAnimView);
+        waitFor("the badge", () -> "1".equals(text(home, R.id.tv_goods_num)));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.tv_goods_num).getVisibility());
+        assertEquals("加入购物车成功", latestToast());
+        assertTrue(cartTotal().contains("\"1\""));
+    }
+
+    @Test
+    public void addFromTheGoodsPageRaisesItsBadgeAndFlies() {
+        login();
+        GoodsDetailActivity page = Robolectric.buildActivity(GoodsDetailActivity.class,
+                new Intent().putExtra("goodsId", "3")).setup().get();
+        waitFor("the goods", () -> "碧源矿泉水 11L".equals(text(page, R.id.tv_goods_name)));
+
+        List<View> flights = flights(page);
+        page.findViewById(R.id.tv_add_cart).performClick();
+        waitFor("the badge", () -> "1".equals(text(page, R.id.tv_goods_num)));
+        assertTrue(flights.get(0) instanceof ProductAnimView);
+        assertTrue(cartTotal().contains("\"1\""));
+    }
+
+    @Test
+    public void guestsAreSentToLoginAndSearchResultsOnlyFly() {
+        HomePageActivity home = openHome().get();
+        row(home.findViewById(R.id.rv_goods), 0).findViewById(R.id.iv_goods_add).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        login();
+        home.findViewById(R.id.iv_sousuo).performClick();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, shadowOf(home).getNextStartedActivity())
+                .setup().get();
+        EditText words = search.findViewById(R.id.et_search);
+        words.setText("碧源");
+        words.onEditorAction(3);
+        List<View> flights = flights(home);
+        row(search.findViewById(R.id.rv_goods), 0).findViewById(R.id.iv_goods_add).performClick();
+        assertTrue(flights.get(0) instanceof ProductAnimView);
+        settle();
+        assertTrue(cartTotal().contains("\"0\""));
+    }
+
+    @Test
+    public void cartTabListsChangesSelectsAndDeletes() {
+        login();
+        addToCart("1");
+        addToCart("3");
+        HomePageActivity home = home();
+        View tab = cartTab(home).getView();
+        RecyclerView list = tab.findViewById(R.id.recyclerView);
+        View water = row(list, 0);
+        assertEquals("清泉桶装水 18.9L", text(water, R.id.tv_goods_name));
+        assertEquals("1", text(water, R.id.tv_value));
+
+        water.findViewById(R.id.tv_add).performClick();
+        waitFor("2 waters", () -> "2".equals(text(row(list, 0), R.id.tv_value)));
+        waitFor("the badge", () -> "3".equals(text(home, R.id.tv_goods_num)));
+        row(list, 0).findViewById(R.id.tv_subtract).performClick();
+        waitFor("1 water", () -> "1".equals(text(row(list, 0), R.id.tv_value)));
+        assertTrue(cartTotal().contains("\"2\""));
+
+        row(list, 0).findViewById(R.id.iv_choose).performClick();
+        assertEquals("¥15.00", text(tab, R.id.tv_amount));
+        tab.findViewById(R.id.tv_all_choose).performClick();
+        assertEquals("¥27.00", text(tab, R.id.tv_amount));
+
+        row(list, 1).findViewById(R.id.tv_delete).performClick();
+        waitFor("the delete", () -> list.getAdapter().getItemCount() == 1);
+        assertEquals("¥15.00", text(tab, R.id.tv_amount));
+        assertFalse(ask(AppApi.GetShoppingCartPage, "pageNo", "1", "pageSize", "20").contains("碧源"));
+    }
+
+    @Test
+    public void aFailedChangeLeavesTheCountAsItWas() {
+        login();
+        addToCart("1");
+        addToCart("1");
+        HomePageActivity home = home();
+        RecyclerView list = cartTab(home).getView().findViewById(R.id.recyclerView);
+        assertEquals("2", text(row(list, 0), R.id.tv_value));
+        ask(AppApi.UpdateShoppingCart, "goodsId", "1", "updateType", "0");
+        ask(AppApi.UpdateShoppingCart, "goodsId", "1", "updateType", "0");
+
+        row(list, 0).findViewById(R.id.tv_subtract).performClick();
+        waitFor("the refusal", () -> "购物车中没有该商品".equals(latestToast()));
+        assertEquals("2", text(row(list, 0), R.id.tv_value));
+    }
+
+    @Test
+    public void addressPickRecommendedGoodsAndCheckout() {
+        login();
+        ask(AppApi.SaveUserAddress, "linkName", "李四", "linkPhone", "13900000000", "provinceName", "天津市",
+                "cityName", "天津市", "areaName", "和平区", "detailAddress", "南京路2号", "houseInfo", "5号楼", "isDefault", "0");
+        addToCart("1");
+        HomePageActivity home = home();
+        View tab = cartTab(home).getView();
+        waitFor("the default address", () -> "张三".equals(text(tab, R.id.tv_consignee)));
+
+        tab.findViewById(R.id.tv_pay).performClick();
+        assertEquals("请选择商品", latestToast());
+        tab.findViewById(R.id.ll_address).performClick();
+        Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals("1", pick.getStringExtra("type"));
+        MyAddressListActivity addresses = Robolectric.buildActivity(MyAddressListActivity.class, pick).setup().get();
+        row(addresses.findViewById(R.id.recyclerView), 1).performClick();
+        assertTrue(addresses.isFinishing());
+        shadowOf(home).receiveResult(pick, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
+        assertEquals("李四", text(tab, R.id.tv_consignee));
+        assertEquals("天津市和平区南京路2号5号楼", text(tab, R.id.tv_address));
+
+        row(tab.findViewById(R.id.recyclerView), 0).findViewById(R.id.iv_choose).performClick();
+        tab.findViewById(R.id.tv_pay).performClick();
+        Intent confirm = shadowOf(home).getNextStartedActivity();
+        assertEquals(AffirmOrderCartActivity.class.getName(), confirm.getComponent().getClassName());
+        assertTrue(confirm.getStringExtra("Goods").contains("清泉桶装水"));
+        assertEquals("李四", ((AddressBean) confirm.getSerializableExtra("AddressBean")).getLinkName());
+
+        RecyclerView tj = tab.findViewById(R.id.recyclerView_tj);
+        assertEquals(3, tj.getAdapter().getItemCount());
+        assertFalse(row(tj, 2).findViewById(R.id.iv_goods_add).isEnabled());
+        row(tj, 1).findViewById(R.id.iv_goods_add).performClick();
+        waitFor("the badge", () -> "2".equals(text(home, R.id.tv_goods_num)));
+        waitFor("the new row", () -> tab.<RecyclerView>findViewById(R.id.recyclerView).getAdapter().getItemCount() == 2);
+        row(tj, 1).performClick();
+        assertEquals("3", shadowOf(home).getNextStartedActivity().getStringExtra("goodsId"));
+    }
+}
