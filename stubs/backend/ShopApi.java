@@ -465,6 +465,7 @@ class ShopApi {
         o.deposit = q[2];
         o.reduce = q[3];
         o.pay = q[4];
+        o.orderPayAmount = money(q[4]);
         o.depositBuckets = (int) q[5];
         o.stockDate = r.s("stockOrderDate");
         o.stockTime = r.s("stockOrderTime");

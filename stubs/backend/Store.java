@@ -75,7 +75,7 @@ class Store {
     /** 购买订单 orderState 0待支付 1已支付 */
     static class Order {
         String orderId, orderCode, createDate, goodsNumber, orderAmount, payAmount = "0.00", reduceAmount, depositAmount,
-                deliveryAmount;
+                deliveryAmount, orderPayAmount;
         int orderState;
         List<Line> orderDetailList = new ArrayList<>();
         transient String userId, stockDate, stockTime, stockMessage, noStockDate, noStockTime, noStockMessage, deliveryId;

@@ -20,14 +20,25 @@ public class MyOrderListBean {
 
     public static class RecordsBean implements Serializable {
 
+        private String orderId;
         private int orderState;//0待支付 1已支付 其他已过期
         private String orderCode;
         private String goodsNumber;
         private String orderAmount;
         private String payAmount;
         private String reduceAmount;
+        private String orderPayAmount;//应付金额
+        private String depositAmount;//押金
         private String createDate;
         private List<OrderDetailListBean> orderDetailList;
+
+        public String getOrderId() {
+            return orderId;
+        }
+
+        public void setOrderId(String orderId) {
+            this.orderId = orderId;
+        }
 
         public int getOrderState() {
             return orderState;
@@ -75,6 +86,22 @@ public class MyOrderListBean {
 
         public void setReduceAmount(String reduceAmount) {
             this.reduceAmount = reduceAmount;
+        }
+
+        public String getOrderPayAmount() {
+            return orderPayAmount;
+        }
+
+        public void setOrderPayAmount(String orderPayAmount) {
+            this.orderPayAmount = orderPayAmount;
+        }
+
+        public String getDepositAmount() {
+            return depositAmount;
+        }
+
+        public void setDepositAmount(String depositAmount) {
+            this.depositAmount = depositAmount;
         }
 
         public String getCreateDate() {

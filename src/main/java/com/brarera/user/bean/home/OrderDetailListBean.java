@@ -11,6 +11,7 @@ public class OrderDetailListBean implements Serializable {
     private String goodsImage;
     private String goodsPrice;
     private String goodsNumber;
+    private String goodsTotalCost;
 
     public String getGoodsName() {
         return goodsName;
@@ -42,5 +43,13 @@ public class OrderDetailListBean implements Serializable {
 
     public void setGoodsNumber(String goodsNumber) {
         this.goodsNumber = goodsNumber;
+    }
+
+    public String getGoodsTotalCost() {
+        return goodsTotalCost;
+    }
+
+    public void setGoodsTotalCost(String goodsTotalCost) {
+        this.goodsTotalCost = goodsTotalCost;
     }
 }

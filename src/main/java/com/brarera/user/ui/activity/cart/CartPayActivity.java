@@ -127,8 +127,13 @@ public class CartPayActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void initData() {
         submitOrderBean = (SubmitOrderBean) getIntent().getSerializableExtra("SubmitOrderBean");
-        // The caller must pass a "SubmitOrderBean" extra with its goods list and order cart mix
-        // filled in. This method dereferences both without checks.
+        if (submitOrderBean == null) {// 订单详情去支付：同一订单以"MyOrderListBean"传来
+            orderBean = (MyOrderListBean.RecordsBean) getIntent().getSerializableExtra("MyOrderListBean");
+            submitOrderBean = GsonUtil.GsonToBean("{\"orderCartMix\":" + GsonUtil.GsonString(orderBean)
+                    + ",\"goodsDetailList\":" + GsonUtil.GsonString(orderBean.getOrderDetailList()) + "}", SubmitOrderBean.class);
+        }
+        // Either extra must carry the goods list and the order amounts. This method dereferences
+        // both without checks.
         list.addAll(submitOrderBean.getGoodsDetailList());
         initAdapter();
 
