@@ -1,8 +1,10 @@
 package com.brarera.user.ui.activity.home;
 
 import static com.brarera.user.ui.activity.cart.CartPayActivityTest.listed;
+import static com.brarera.user.ui.fragmet.home.CartFragmentTest.addSecondAddress;
 import static com.brarera.user.ui.fragmet.home.CartFragmentTest.addToCart;
 import static com.brarera.user.ui.fragmet.home.CartFragmentTest.ask;
+import static com.brarera.user.ui.fragmet.home.CartFragmentTest.pickSecondAddress;
 import static com.brarera.user.ui.fragmet.home.CartFragmentTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -21,7 +23,6 @@ import com.brarera.user.bean.home.CartGoodsListBean;
 import com.brarera.user.bean.home.SubmitOrderBean;
 import com.brarera.user.net.AppApi;
 import com.brarera.user.ui.activity.cart.CartPayActivity;
-import com.brarera.user.ui.activity.my.MyAddressListActivity;
 import com.brarera.user.util.GsonUtil;
 
 import org.junit.Test;
@@ -98,8 +99,7 @@ public class AffirmOrderCartActivityTest extends AppTestBase {
     @Test
     public void otherGoodsNeedTheirOwnDateAndTimeToThePickedAddress() {
         login();
-        ask(AppApi.SaveUserAddress, "linkName", "李四", "linkPhone", "13900000000", "provinceName", "天津市",
-                "cityName", "天津市", "areaName", "和平区", "detailAddress", "南京路2号", "houseInfo", "5号楼");
+        addSecondAddress();
         addToCart("4");
         AffirmOrderCartActivity a = confirm();
         waitFor("the total", () -> "￥94.00".equals(amount(a)));
@@ -107,10 +107,7 @@ public class AffirmOrderCartActivityTest extends AppTestBase {
         assertEquals(View.GONE, a.findViewById(R.id.ll_goods).getVisibility());
 
         a.findViewById(R.id.ll_address).performClick();
-        Intent list = shadowOf(a).getNextStartedActivityForResult().intent;
-        MyAddressListActivity addresses = Robolectric.buildActivity(MyAddressListActivity.class, list).setup().get();
-        row(addresses.findViewById(R.id.recyclerView), 1).performClick();
-        shadowOf(a).receiveResult(list, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
+        pickSecondAddress(a);
         assertEquals("李四", text(a, R.id.tv_consignee));
 
         a.findViewById(R.id.ll_pay).performClick();

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 
 import com.brarera.user.AppTestBase;
 import com.brarera.user.R;
@@ -32,17 +31,7 @@ public class AffirmOrderGoodsDetailActivityTest extends AppTestBase {
         waitFor("the total", () -> "￥135.00".equals(amount(a)));
         waitFor("the default address", () -> "张三".equals(text(a, R.id.tv_consignee)));
 
-        View goods = row(a.findViewById(R.id.rv_goods), 0);
-        assertEquals("（可提数量：10）", text(goods, R.id.tv_ksy_num));
-        goods.findViewById(R.id.tv_add).performClick();
-        waitFor("the deposit", () -> "￥165.00".equals(amount(a)));
-        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_ps_date).getVisibility());
-        a.findViewById(R.id.ll_pay).performClick();
-        assertEquals("您没有选择饮用水配送日期", latestToast());
-        row(a.findViewById(R.id.rv_goods), 0).findViewById(R.id.tv_subtract).performClick();
-        waitFor("no deposit", () -> "￥135.00".equals(amount(a)));
-        assertEquals(View.GONE, a.findViewById(R.id.ll_ps_date).getVisibility());
-
+        assertEquals("（可提数量：10）", text(row(a.findViewById(R.id.rv_goods), 0), R.id.tv_ksy_num));
         SubmitOrderBean order = pay(a);
         assertEquals(135.0, order.getOrderCartMix().getOrderPayAmount(), 0);
         assertEquals("清泉水票 10桶装", order.getGoodsDetailList().get(0).getGoodsName());

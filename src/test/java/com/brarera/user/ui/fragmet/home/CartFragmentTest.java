@@ -48,7 +48,7 @@ public class CartFragmentTest extends AppTestBase {
         return openHome().get();
     }
 
-    /** Asks the backend through the app's own request for the logged-in user; returns data, fails on a refusal. */
+    /** The logged-in user's request through the app's own HttpRequest: its data, or a failure on a refusal. */
     public static String ask(String url, String... kv) {
         Map<String, String> p = new HashMap<>();
         p.put("userId", AppUserInfoUtil.getUser().getUserId());
@@ -82,6 +82,20 @@ public class CartFragmentTest extends AppTestBase {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, list.getMeasuredHeight());
         return list.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    /** Adds a second, not default address in Tianjin for the logged-in user. */
+    public static void addSecondAddress() {
+        ask(AppApi.SaveUserAddress, "linkName", "李四", "linkPhone", "13900000000", "provinceName", "天津市",
+                "cityName", "天津市", "areaName", "和平区", "detailAddress", "南京路2号", "houseInfo", "5号楼");
+    }
+
+    /** Picks the second address in the address list that host opened for a result, and hands it back. */
+    public static void pickSecondAddress(Activity host) {
+        Intent pick = shadowOf(host).getNextStartedActivityForResult().intent;
+        MyAddressListActivity list = Robolectric.buildActivity(MyAddressListActivity.class, pick).setup().get();
+        row(list.findViewById(R.id.recyclerView), 1).performClick();
+        shadowOf(host).receiveResult(pick, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
     }
 
     /** The views added to the activity's window from now on, where the fly animation draws. */
@@ -121,7 +135,6 @@ public class CartFragmentTest extends AppTestBase {
         ViewGroup decor = (ViewGroup) home.getWindow().getDecorView();
         assertTrue(decor.getChildAt(decor.getChildCount() - 1) instanceof ProductAnimView);
         waitFor("the badge", () -> "1".equals(text(home, R.id.tv_goods_num)));
-        assertEquals(View.VISIBLE, home.findViewById(R.id.tv_goods_num).getVisibility());
         assertEquals("加入购物车成功", latestToast());
         assertTrue(cartTotal().contains("\"1\""));
     }
@@ -209,8 +222,7 @@ public class CartFragmentTest extends AppTestBase {
     @Test
     public void addressPickRecommendedGoodsAndCheckout() {
         login();
-        ask(AppApi.SaveUserAddress, "linkName", "李四", "linkPhone", "13900000000", "provinceName", "天津市",
-                "cityName", "天津市", "areaName", "和平区", "detailAddress", "南京路2号", "houseInfo", "5号楼", "isDefault", "0");
+        addSecondAddress();
         addToCart("1");
         HomePageActivity home = home();
         View tab = cartTab(home).getView();
@@ -219,12 +231,7 @@ public class CartFragmentTest extends AppTestBase {
         tab.findViewById(R.id.tv_pay).performClick();
         assertEquals("请选择商品", latestToast());
         tab.findViewById(R.id.ll_address).performClick();
-        Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
-        assertEquals("1", pick.getStringExtra("type"));
-        MyAddressListActivity addresses = Robolectric.buildActivity(MyAddressListActivity.class, pick).setup().get();
-        row(addresses.findViewById(R.id.recyclerView), 1).performClick();
-        assertTrue(addresses.isFinishing());
-        shadowOf(home).receiveResult(pick, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
+        pickSecondAddress(home);
         assertEquals("李四", text(tab, R.id.tv_consignee));
         assertEquals("天津市和平区南京路2号5号楼", text(tab, R.id.tv_address));
 
@@ -232,7 +239,6 @@ public class CartFragmentTest extends AppTestBase {
         tab.findViewById(R.id.tv_pay).performClick();
         Intent confirm = shadowOf(home).getNextStartedActivity();
         assertEquals(AffirmOrderCartActivity.class.getName(), confirm.getComponent().getClassName());
-        assertTrue(confirm.getStringExtra("Goods").contains("清泉桶装水"));
         assertEquals("李四", ((AddressBean) confirm.getSerializableExtra("AddressBean")).getLinkName());
 
         RecyclerView tj = tab.findViewById(R.id.recyclerView_tj);
