@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -26,6 +27,8 @@ import com.brarera.user.util.GsonUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 public class CartPayActivityTest extends AppTestBase {
 
@@ -65,7 +68,7 @@ public class CartPayActivityTest extends AppTestBase {
 
     @Test
     public void walletBalancePaysTheOrderAndTheStatusPageLeadsOn() {
-        home();
+        HomePageActivity main = home();
         SubmitOrderBean order = order(false);
         CartPayActivity pay = pay(new Intent().putExtra("SubmitOrderBean", order));
         assertEquals("工银水卡¥200.00", text(pay, R.id.tv_yue_amount));
@@ -88,6 +91,8 @@ public class CartPayActivityTest extends AppTestBase {
         assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         done.findViewById(R.id.tv_look_status).performClick();
         assertEquals(HomePageActivity.class.getName(), shadowOf(done).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(main.findViewById(R.id.btn_tab_main_three).isSelected());
     }
 
     @Test
@@ -98,7 +103,7 @@ public class CartPayActivityTest extends AppTestBase {
         pay.findViewById(R.id.ll_yue).performClick();
         pay.findViewById(R.id.ll_alipay).performClick();
         pay.findViewById(R.id.tv_submit).performClick();
-        waitFor("Alipay's answer", () -> latestToast().equals("支付失败") || latestToast().equals("支付取消"));
+        waitFor("Alipay's answer", () -> latestToast().equals("支付失败"));
 
         pay.findViewById(R.id.ll_wechat).performClick();
         assertFalse(pay.findViewById(R.id.iv_choose_alipay).isSelected());
@@ -107,6 +112,10 @@ public class CartPayActivityTest extends AppTestBase {
         assertFalse(pay.isFinishing());
         assertTrue(listed("0", order));
         assertTrue(ask(AppApi.GetMyAccountInfo).contains("\"200.00\""));
+        ask(AppApi.PayOrderPurchase, "thirdPayType", "0", "isAccountPay", "1", "accountPayAmount", "10.00",
+                "orderId", order.getOrderCartMix().getOrderId());
+        pay.findViewById(R.id.tv_submit).performClick();
+        waitFor("the refusal", () -> latestToast().equals("订单已支付"));
     }
 
     @Test
@@ -134,5 +143,8 @@ public class CartPayActivityTest extends AppTestBase {
         pay.findViewById(R.id.tv_submit).performClick();
         assertEquals("折扣后应支付¥30.00", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 R.id.common_dialog_content));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_choose_left).performClick();
+        waitFor("WeChat's answer", () -> latestToast().equals("未安装微信"));
+        assertTrue(ask(AppApi.GetMyAccountInfo).contains("\"200.00\""));
     }
 }
