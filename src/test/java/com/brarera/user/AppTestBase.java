@@ -23,6 +23,7 @@ import com.brarera.user.util.GsonUtil;
 import com.brarera.user.util.Md5;
 import com.brarera.user.util.file.FileSharedUtil;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -61,9 +63,13 @@ public abstract class AppTestBase {
         AppUserInfoUtil.setUser(null);
     }
 
+    /** Screens a test leaves open would still hear the next test's events: each test gets a new default bus. */
     @After
-    public void stopBackend() {
+    public void stopBackend() throws ReflectiveOperationException {
         backend.stop();
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     /** Runs the main looper until the condition holds: the app's answers arrive through it. */

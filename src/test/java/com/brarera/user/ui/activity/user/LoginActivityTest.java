@@ -77,7 +77,8 @@ public class LoginActivityTest extends AppTestBase {
     public static String sendSmsCode(BackendServer backend, Activity a, String phone, String codeType) {
         typeCaptcha(backend, a, phone);
         a.findViewById(R.id.tv_send_validate_code).performClick();
-        waitFor("the SMS code", () -> backend.sms(phone, codeType) != null);
+        waitFor("the SMS code", () -> backend.sms(phone, codeType) != null
+                && !a.findViewById(R.id.tv_send_validate_code).isEnabled());
         type(a, R.id.et_validate_code, backend.sms(phone, codeType));
         return backend.sms(phone, codeType);
     }
