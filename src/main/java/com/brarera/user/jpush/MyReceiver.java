@@ -9,7 +9,7 @@ import cn.jpush.android.api.NotificationMessage;
 import cn.jpush.android.service.JPushMessageReceiver;
 
 import com.brarera.user.app.MyApp;
-import com.brarera.user.ui.activity.home.HomePageActivity;
+import com.brarera.user.ui.activity.guide.WelcomeActivity;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -26,9 +26,9 @@ public class MyReceiver extends JPushMessageReceiver {
             // While the process is alive, only subscribers are told; no screen is started here.
             EventBus.getDefault().post(new JpushMsgBean());
         } else {
-            // NEW_TASK is required because the receiver's context is not an Activity. CLEAR_TOP
-            // reuses an existing HomePageActivity in the task.
-            Intent intent = new Intent(context, HomePageActivity.class);
+            // NEW_TASK is required because the receiver's context is not an Activity. The launcher
+            // sets up the SDKs and the floating window that the home screen needs, then opens it.
+            Intent intent = new Intent(context, WelcomeActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);
             context.startActivity(intent);
         }

@@ -12,12 +12,16 @@ import com.brarera.user.AppTestBase;
 import com.brarera.user.R;
 import com.brarera.user.app.MyApp;
 import com.brarera.user.bean.user.UserInfoBean;
+import com.brarera.user.ui.activity.guide.WelcomeActivity;
 import com.brarera.user.ui.activity.home.HomePageActivity;
+import com.dk.floatingview.FloatWindow;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -45,17 +49,25 @@ public class MyReceiverTest extends AppTestBase {
     }
 
     @Test
-    public void anOpenedPushOpensTheHomeScreen() {
+    public void anOpenedPushStartsTheAppAnewAndOpensTheHomeScreen() throws ReflectiveOperationException {
         login();
         ActivityController<HomePageActivity> closed = openHome();
         closed.pause().stop().destroy();
         assertFalse(MyApp.appIsRuning);
+        Field window = FloatWindow.class.getDeclaredField("instance");
+        window.setAccessible(true);
+        window.set(null, null); // a new process: nothing that the launcher sets up is there yet
 
         openPush();
         Intent started = shadowOf(MyApp.getInstance()).getNextStartedActivity();
-        assertEquals(HomePageActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP, started.getFlags());
-        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class, started).setup().get();
+        assertEquals(WelcomeActivity.class.getName(), started.getComponent().getClassName());
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, started).setup().get();
+        waitFor("the home screen", () -> {
+            welcome.findViewById(R.id.tv_tg).performClick();
+            return shadowOf(welcome).peekNextStartedActivity() != null;
+        });
+        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class,
+                shadowOf(welcome).getNextStartedActivity()).setup().get();
         assertTrue(MyApp.appIsRuning);
         assertTrue(home.findViewById(R.id.btn_tab_main_one).isSelected());
     }
