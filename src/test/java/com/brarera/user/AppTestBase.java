@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import com.brarera.user.app.AppUserInfoUtil;
@@ -63,10 +64,18 @@ public abstract class AppTestBase {
         AppUserInfoUtil.setUser(null);
     }
 
-    /** Screens a test leaves open would still hear the next test's events: each test gets a new default bus. */
+    /**
+     * Screens a test leaves open would still hear the next test's events and redraw for timers and loads that end
+     * later: their windows are taken away (a countdown stops when its view leaves the window) and each test gets a
+     * new default bus.
+     */
     @After
     public void stopBackend() throws ReflectiveOperationException {
         backend.stop();
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            windows.removeView(windows.getRootView(name), true);
+        }
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
