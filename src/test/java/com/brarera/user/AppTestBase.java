@@ -23,6 +23,7 @@ import com.brarera.user.ui.activity.home.HomePageActivity;
 import com.brarera.user.util.GsonUtil;
 import com.brarera.user.util.Md5;
 import com.brarera.user.util.file.FileSharedUtil;
+import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -113,13 +114,10 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Logs the ready account in through the app's own request and stores it as LoginActivity does. */
-    protected static UserInfoBean login() {
-        Map<String, String> p = new HashMap<>();
-        p.put("mobilePhone", PHONE);
-        p.put("loginPwd", Md5.getMd5_32(PASSWORD));
+    /** The backend's answer to the app's own request, whether it takes it or refuses it. */
+    protected static BaseResponse answer(String url, Map<String, String> p) {
         final BaseResponse[] answer = new BaseResponse[1];
-        new HttpRequest().post(MyApp.getInstance(), AppApi.LoginByPwd, p, new ResultCallback() {
+        new HttpRequest().post(MyApp.getInstance(), url, p, new ResultCallback() {
             @Override
             public void success(BaseResponse response) {
                 answer[0] = response;
@@ -127,12 +125,66 @@ public abstract class AppTestBase {
 
             @Override
             public void failed(BaseResponse response) {
-                fail(response.msg);
+                answer[0] = response;
             }
         });
-        waitFor("login", () -> answer[0] != null);
-        AppUserInfoUtil.setUser(GsonUtil.GsonToBean(answer[0].data, UserInfoBean.class));
+        waitFor(url, () -> answer[0] != null);
+        return answer[0];
+    }
+
+    /** The answer's data to the logged-in user's request through the app's own HttpRequest; fails on a refusal. */
+    protected static String ask(String url, Object... keysAndValues) {
+        Map<String, String> p = new HashMap<>();
+        p.put("userId", AppUserInfoUtil.getUser().getUserId());
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            p.put((String) keysAndValues[i], String.valueOf(keysAndValues[i + 1]));
+        }
+        return String.valueOf(taken(answer(url, p)).data);
+    }
+
+    protected static JsonObject json(String data) {
+        return GsonUtil.GsonToBean(data, JsonObject.class);
+    }
+
+    /** The answer when HttpRequest passed it to success (status 1); a refusal fails the test with its message. */
+    private static BaseResponse taken(BaseResponse response) {
+        if (response.status != 1) {
+            fail(response.msg);
+        }
+        return response;
+    }
+
+    /** Logs the ready account in through the app's own request and stores it as LoginActivity does. */
+    protected static UserInfoBean login() {
+        Map<String, String> p = new HashMap<>();
+        p.put("mobilePhone", PHONE);
+        p.put("loginPwd", Md5.getMd5_32(PASSWORD));
+        AppUserInfoUtil.setUser(GsonUtil.GsonToBean(taken(answer(AppApi.LoginByPwd, p)).data, UserInfoBean.class));
         return AppUserInfoUtil.getUser();
+    }
+
+    /** Redeems an exchange code of backend/data.json through the app's own requests. */
+    protected static void redeem(String code) {
+        ask(AppApi.dhDhm, "detailId", json(ask(AppApi.dhmDetail, "exchangeCode", code)).get("detailId").getAsString());
+    }
+
+    /** Marks the backend's open third-party payments paid, as the gateway's notice would. */
+    protected static void payPending(BackendServer backend) throws Exception {
+        Object st = field(backend, "st");
+        synchronized (st) {
+            Map<?, ?> pending = (Map<?, ?>) field(st, "pending");
+            for (Object p : pending.values()) {
+                ((Runnable) field(p, "onPaid")).run();
+            }
+            pending.clear();
+        }
+    }
+
+    /** A field of the backend stand-in's state, which it keeps to itself. */
+    protected static Object field(Object owner, String name) throws Exception {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
     }
 
     /**

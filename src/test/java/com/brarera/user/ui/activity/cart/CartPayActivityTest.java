@@ -1,6 +1,5 @@
 package com.brarera.user.ui.activity.cart;
 
-import static com.brarera.user.ui.fragmet.home.CartFragmentTest.ask;
 import static com.brarera.user.ui.fragmet.home.CartFragmentTest.home;
 import static com.brarera.user.ui.fragmet.home.CartFragmentTest.row;
 import static org.junit.Assert.assertEquals;

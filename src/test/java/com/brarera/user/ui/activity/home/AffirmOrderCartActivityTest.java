@@ -3,7 +3,6 @@ package com.brarera.user.ui.activity.home;
 import static com.brarera.user.ui.activity.cart.CartPayActivityTest.listed;
 import static com.brarera.user.ui.fragmet.home.CartFragmentTest.addSecondAddress;
 import static com.brarera.user.ui.fragmet.home.CartFragmentTest.addToCart;
-import static com.brarera.user.ui.fragmet.home.CartFragmentTest.ask;
 import static com.brarera.user.ui.fragmet.home.CartFragmentTest.pickSecondAddress;
 import static com.brarera.user.ui.fragmet.home.CartFragmentTest.row;
 import static org.junit.Assert.assertEquals;

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,12 +15,7 @@ import android.widget.EditText;
 
 import com.brarera.user.AppTestBase;
 import com.brarera.user.R;
-import com.brarera.user.app.AppUserInfoUtil;
-import com.brarera.user.app.MyApp;
 import com.brarera.user.net.AppApi;
-import com.brarera.user.net.BaseResponse;
-import com.brarera.user.net.HttpRequest;
-import com.brarera.user.net.ResultCallback;
 import com.brarera.user.ui.activity.home.HomePageActivity;
 import com.brarera.user.ui.activity.home.StatusActivity;
 import com.brarera.user.ui.activity.my.DeliveryOrderActivity;
@@ -34,45 +28,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
-import java.util.HashMap;
-import java.util.Map;
-
 import backend.BackendServer;
 
 public class InventoryAppointmentActivityTest extends AppTestBase {
-
-    /** The answer's data to the app's own request for the logged-in user; fails on a refusal. */
-    public static String ask(String url, Object... kv) {
-        Map<String, String> p = new HashMap<>();
-        p.put("userId", AppUserInfoUtil.getUser().getUserId());
-        for (int i = 0; i < kv.length; i += 2) {
-            p.put((String) kv[i], String.valueOf(kv[i + 1]));
-        }
-        final String[] data = new String[1];
-        new HttpRequest().post(MyApp.getInstance(), url, p, new ResultCallback() {
-            @Override
-            public void success(BaseResponse response) {
-                data[0] = String.valueOf(response.data);
-            }
-
-            @Override
-            public void failed(BaseResponse response) {
-                fail(response.msg);
-            }
-        });
-        waitFor(url, () -> data[0] != null);
-        return data[0];
-    }
-
-    public static JsonObject json(String data) {
-        return GsonUtil.GsonToBean(data, JsonObject.class);
-    }
-
-    /** Redeems an exchange code of backend/data.json into the stock. */
-    public static void redeem(String code) {
-        ask(AppApi.dhDhm, "detailId", json(ask(AppApi.dhmDetail, "exchangeCode", code)).get("detailId").getAsString());
-    }
 
     /** Redeems the codes and books one of each stock item, its deposit marked paid as the gateway's notice would. */
     public static String delivery(BackendServer backend, String... codes) throws Exception {
@@ -91,21 +49,8 @@ public class InventoryAppointmentActivityTest extends AppTestBase {
                 .get(0).getAsString();
         ask(AppApi.SubmitOrderTake, "stockId", ids, "goodsId", goods, "goodsNumber", counts, "orderDate", date,
                 "orderTime", time, "thirdPayType", 4, "orderMessage", "", "addressId", address);
-        Object st = field(backend, "st");
-        synchronized (st) {
-            Map<?, ?> pending = (Map<?, ?>) field(st, "pending");
-            for (Object p : pending.values()) {
-                ((Runnable) field(p, "onPaid")).run();
-            }
-            pending.clear();
-        }
+        payPending(backend);
         return orders("2").get(0).getAsJsonObject().get("orderId").getAsString();
-    }
-
-    private static Object field(Object owner, String name) throws Exception {
-        Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner);
     }
 
     /** The user's delivery orders in one state, newest first. */

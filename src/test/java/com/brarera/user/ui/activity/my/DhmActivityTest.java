@@ -84,7 +84,7 @@ public class DhmActivityTest extends AppTestBase {
         assertTrue(shownDesc(detail).contains("兑换后10桶清泉水计入库存"));
 
         assertEquals("兑换成功：10桶水兑换券", redeem(detail));
-        assertTrue(MyDepositActivityTest.call(AppApi.getDhList, "pageNo", 1, "pageSize", 10).contains("WATER2024"));
+        assertTrue(ask(AppApi.getDhList, "pageNo", 1, "pageSize", 10).contains("WATER2024"));
     }
 
     @Test
@@ -109,8 +109,7 @@ public class DhmActivityTest extends AppTestBase {
     @Test
     public void historyListsARedeemedCodeAndOpensItsDetail() {
         login();
-        MyDepositActivityTest.call(AppApi.dhDhm, "detailId", MyDepositActivityTest.json(
-                MyDepositActivityTest.call(AppApi.dhmDetail, "exchangeCode", "WATER2024")).get("detailId").getAsString());
+        redeem("WATER2024");
         DhmActivity dhm = codeScreen();
         dhm.findViewById(R.id.tv_public_titleBar_right).performClick();
         DhListActivity history = opened(dhm, DhListActivity.class);

@@ -13,14 +13,9 @@ import android.widget.EditText;
 
 import com.brarera.user.AppTestBase;
 import com.brarera.user.R;
-import com.brarera.user.app.AppUserInfoUtil;
-import com.brarera.user.app.MyApp;
 import com.brarera.user.bean.home.InventoryGoodsListBean;
 import com.brarera.user.bean.home.AddressBean;
 import com.brarera.user.net.AppApi;
-import com.brarera.user.net.BaseResponse;
-import com.brarera.user.net.HttpRequest;
-import com.brarera.user.net.ResultCallback;
 import com.brarera.user.ui.activity.home.HomePageActivity;
 import com.brarera.user.ui.activity.inventory.InventoryAppointmentActivity;
 
@@ -34,8 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
 
 public class MyAddressListActivityTest extends AppTestBase {
 
@@ -163,9 +156,8 @@ public class MyAddressListActivityTest extends AppTestBase {
         open(new Intent(), 1);
         row(rows, 0).performClick();
         MyAddressDetailActivity detail = start(list, MyAddressDetailActivity.class);
-        Map<String, String> gone = new HashMap<>();
-        gone.put("addressId", ((AddressBean) detail.getIntent().getSerializableExtra("AddressBean")).getAddressId());
-        post(AppApi.DeleteUserAddress, gone);
+        ask(AppApi.DeleteUserAddress, "addressId",
+                ((AddressBean) detail.getIntent().getSerializableExtra("AddressBean")).getAddressId());
 
         detail.findViewById(R.id.tv_save).performClick();
         waitFor("the refusal", () -> latestToast().equals("请选择配送地址"));
@@ -258,33 +250,8 @@ public class MyAddressListActivityTest extends AppTestBase {
 
     /** A second address, not the default, stored through the app's own request. */
     private static void saveAddress(String name) {
-        Map<String, String> p = new HashMap<>();
-        p.put("provinceName", "北京市");
-        p.put("cityName", "北京市");
-        p.put("areaName", "东城区");
-        p.put("detailAddress", "南街1号");
-        p.put("houseInfo", "1单元");
-        p.put("linkName", name);
-        p.put("linkPhone", "13900000000");
-        p.put("isDefault", "0");
-        post(AppApi.SaveUserAddress, p);
-    }
-
-    /** A change made elsewhere (another device), through the app's own request. */
-    private static void post(String url, Map<String, String> p) {
-        p.put("userId", AppUserInfoUtil.getUser().getUserId());
-        final BaseResponse[] answer = new BaseResponse[1];
-        new HttpRequest().post(MyApp.getInstance(), url, p, new ResultCallback() {
-            @Override
-            public void success(BaseResponse response) {
-                answer[0] = response;
-            }
-
-            @Override
-            public void failed(BaseResponse response) {
-                throw new AssertionError(response.msg);
-            }
-        });
-        waitFor(url, () -> answer[0] != null);
+        ask(AppApi.SaveUserAddress, "provinceName", "北京市", "cityName", "北京市", "areaName", "东城区",
+                "detailAddress", "南街1号", "houseInfo", "1单元", "linkName", name, "linkPhone", "13900000000",
+                "isDefault", "0");
     }
 }

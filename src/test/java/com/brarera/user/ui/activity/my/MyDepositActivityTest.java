@@ -2,7 +2,6 @@ package com.brarera.user.ui.activity.my;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
@@ -10,22 +9,12 @@ import android.view.View;
 
 import com.brarera.user.AppTestBase;
 import com.brarera.user.R;
-import com.brarera.user.app.AppUserInfoUtil;
-import com.brarera.user.app.MyApp;
 import com.brarera.user.net.AppApi;
-import com.brarera.user.net.BaseResponse;
-import com.brarera.user.net.HttpRequest;
-import com.brarera.user.net.ResultCallback;
 import com.brarera.user.util.GsonUtil;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-
-import java.lang.reflect.Field;
-import java.util.HashMap;
-import java.util.Map;
 
 import backend.BackendServer;
 
@@ -35,7 +24,7 @@ public class MyDepositActivityTest extends AppTestBase {
     public void showsBucketsDepositGiftBucketsAndTheLedger() throws Exception {
         login();
         buyDepositBuckets(backend, 2);
-        redeemBucketCode();
+        redeem("BUCKET2024");
 
         MyDepositActivity deposit = Robolectric.buildActivity(MyDepositActivity.class).setup().get();
         View row = firstRow(deposit.findViewById(R.id.recyclerView));
@@ -84,56 +73,16 @@ public class MyDepositActivityTest extends AppTestBase {
         return list.getChildAt(0);
     }
 
-    /** Posts through the app's own HttpRequest as the logged-in user and returns the answer's data. */
-    static String call(String url, Object... keysAndValues) {
-        Map<String, String> p = new HashMap<>();
-        p.put("userId", AppUserInfoUtil.getUser().getUserId());
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            p.put((String) keysAndValues[i], String.valueOf(keysAndValues[i + 1]));
-        }
-        BaseResponse[] answer = new BaseResponse[1];
-        new HttpRequest().post(MyApp.getInstance(), url, p, new ResultCallback() {
-            @Override
-            public void success(BaseResponse response) {
-                answer[0] = response;
-            }
-
-            @Override
-            public void failed(BaseResponse response) {
-                fail(response.msg);
-            }
-        });
-        waitFor(url, () -> answer[0] != null);
-        return answer[0].data;
-    }
-
-    static JsonObject json(String data) {
-        return GsonUtil.GsonToBean(data, JsonObject.class);
-    }
-
-    /** Redeems BUCKET2024, which gives two gift buckets. */
-    static void redeemBucketCode() {
-        call(AppApi.dhDhm, "detailId", json(call(AppApi.dhmDetail, "exchangeCode", "BUCKET2024")).get("detailId").getAsString());
-    }
-
     /** Buys n bucket waters taken now and pays their deposit by Alipay, marked paid here: n buckets on deposit. */
     static void buyDepositBuckets(BackendServer backend, int n) throws Exception {
-        String addressId = json(call(AppApi.GetDefaultAddress)).get("addressId").getAsString();
-        String date = GsonUtil.GsonToBean(call(AppApi.GetDateRangeList, "addressId", addressId), JsonArray.class).get(0).getAsString();
-        String time = GsonUtil.GsonToBean(call(AppApi.GetTimeRangeList, "addressId", addressId, "orderDate", date), JsonArray.class)
+        String addressId = json(ask(AppApi.GetDefaultAddress)).get("addressId").getAsString();
+        String date = GsonUtil.GsonToBean(ask(AppApi.GetDateRangeList, "addressId", addressId), JsonArray.class).get(0).getAsString();
+        String time = GsonUtil.GsonToBean(ask(AppApi.GetTimeRangeList, "addressId", addressId, "orderDate", date), JsonArray.class)
                 .get(0).getAsString();
-        String order = call(AppApi.goodsDetailSubmitOrder, "userAddressId", addressId, "goodsId", 1, "goodsNumber", n,
+        String order = ask(AppApi.goodsDetailSubmitOrder, "userAddressId", addressId, "goodsId", 1, "goodsNumber", n,
                 "isTake", 1, "takeGoodsIds", 1, "takeGoodsNumbers", n, "stockOrderDate", date, "stockOrderTime", time);
-        call(AppApi.PayOrderPurchase, "orderId", json(order).getAsJsonObject("orderCartMix").get("orderId").getAsString(),
+        ask(AppApi.PayOrderPurchase, "orderId", json(order).getAsJsonObject("orderCartMix").get("orderId").getAsString(),
                 "thirdPayType", 4, "isAccountPay", 0);
-        for (Object pending : ((Map<?, ?>) field(field(backend, "st"), "pending")).values()) {
-            ((Runnable) field(pending, "onPaid")).run();
-        }
-    }
-
-    private static Object field(Object owner, String name) throws Exception {
-        Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner);
+        payPending(backend);
     }
 }

@@ -1,10 +1,7 @@
 package com.brarera.user.ui.activity.my;
 
 import static com.brarera.user.ui.activity.my.MyDepositActivityTest.buyDepositBuckets;
-import static com.brarera.user.ui.activity.my.MyDepositActivityTest.call;
 import static com.brarera.user.ui.activity.my.MyDepositActivityTest.firstRow;
-import static com.brarera.user.ui.activity.my.MyDepositActivityTest.json;
-import static com.brarera.user.ui.activity.my.MyDepositActivityTest.redeemBucketCode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -48,13 +45,13 @@ public class MyDepositAppointmentActivityTest extends AppTestBase {
         assertEquals("2", order.get("applyBucketNumber").getAsString());
         assertEquals(date, order.get("orderDate").getAsString());
         assertEquals(time, order.get("orderTime").getAsString());
-        assertEquals("0", json(call(AppApi.GetMyDepositInfo)).get("bucketNumber").getAsString());
+        assertEquals("0", json(ask(AppApi.GetMyDepositInfo)).get("bucketNumber").getAsString());
     }
 
     @Test
     public void returnsAnExchangeCodeBucketOnTheChosenDateAndTime() {
         login();
-        redeemBucketCode();
+        redeem("BUCKET2024");
         MyDepositActivity deposit = Robolectric.buildActivity(MyDepositActivity.class).setup().get();
         firstRow(deposit.findViewById(R.id.recyclerView)).findViewById(R.id.tv_deposit).performClick();
         MyDepositAppointmentActivity booking = open(shadowOf(deposit).getNextStartedActivity());
@@ -70,7 +67,7 @@ public class MyDepositAppointmentActivityTest extends AppTestBase {
         assertEquals("60.00", order.get("applyBucketAmount").getAsString());
         assertEquals(date, order.get("orderDate").getAsString());
         assertEquals(time, order.get("orderTime").getAsString());
-        assertEquals(0, json(call(AppApi.dhBucketList, "pageNo", 1, "pageSize", 10)).getAsJsonArray("records").size());
+        assertEquals(0, json(ask(AppApi.dhBucketList, "pageNo", 1, "pageSize", 10)).getAsJsonArray("records").size());
     }
 
     @Test
@@ -84,7 +81,7 @@ public class MyDepositAppointmentActivityTest extends AppTestBase {
         endsOnStatus(booking);
 
         assertEquals("1", pendingReturn().get("applyBucketNumber").getAsString());
-        assertEquals("1", json(call(AppApi.GetMyDepositInfo)).get("bucketNumber").getAsString());
+        assertEquals("1", json(ask(AppApi.GetMyDepositInfo)).get("bucketNumber").getAsString());
     }
 
     @Test
@@ -93,14 +90,14 @@ public class MyDepositAppointmentActivityTest extends AppTestBase {
         buyDepositBuckets(backend, 2);
         MyDepositAppointmentActivity booking = openByCount("2个空桶");
         pick(booking, R.id.tv_empty_barrel_num, 1);
-        call(AppApi.SubmitOrderBackDeposit, "backBucketNumber", 1, "addressId",
-                json(call(AppApi.GetDefaultAddress)).get("addressId").getAsString());
+        ask(AppApi.SubmitOrderBackDeposit, "backBucketNumber", 1, "addressId",
+                json(ask(AppApi.GetDefaultAddress)).get("addressId").getAsString());
 
         booking.findViewById(R.id.tv_appointment).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_choose_right).performClick();
         waitFor("the refusal", () -> latestToast().equals("最多可退1个桶"));
         assertFalse(booking.isFinishing());
-        assertEquals("1", json(call(AppApi.GetMyDepositInfo)).get("bucketNumber").getAsString());
+        assertEquals("1", json(ask(AppApi.GetMyDepositInfo)).get("bucketNumber").getAsString());
     }
 
     @Test
@@ -115,7 +112,7 @@ public class MyDepositAppointmentActivityTest extends AppTestBase {
         booking.findViewById(R.id.tv_empty_barrel_num).performClick();
         assertEquals("无可退还的空桶", latestToast());
 
-        call(AppApi.DeleteUserAddress, "addressId", json(call(AppApi.GetDefaultAddress)).get("addressId").getAsString());
+        ask(AppApi.DeleteUserAddress, "addressId", json(ask(AppApi.GetDefaultAddress)).get("addressId").getAsString());
         MyDepositAppointmentActivity noAddress = Robolectric.buildActivity(MyDepositAppointmentActivity.class,
                 booking.getIntent()).setup().get();
         settle();
@@ -123,10 +120,10 @@ public class MyDepositAppointmentActivityTest extends AppTestBase {
         assertEquals("选择配送地址", latestToast());
         noAddress.findViewById(R.id.tv_appointment).performClick();
         assertEquals("选择配送地址", latestToast());
-        assertEquals(0, json(call(AppApi.GetUserOrderDepositPage, "orderState", 0, "pageNo", 1, "pageSize", 10))
+        assertEquals(0, json(ask(AppApi.GetUserOrderDepositPage, "orderState", 0, "pageNo", 1, "pageSize", 10))
                 .getAsJsonArray("records").size());
 
-        call(AppApi.SaveUserAddress, "provinceName", "北京市", "cityName", "北京市", "areaName", "东城区",
+        ask(AppApi.SaveUserAddress, "provinceName", "北京市", "cityName", "北京市", "areaName", "东城区",
                 "detailAddress", "南街1号", "houseInfo", "1单元", "linkName", "李四", "linkPhone", "13900000000", "isDefault", 0);
         noAddress.findViewById(R.id.ll_address).performClick();
         ShadowActivity.IntentForResult pickMode = shadowOf(noAddress).getNextStartedActivityForResult();
@@ -178,7 +175,7 @@ public class MyDepositAppointmentActivityTest extends AppTestBase {
     }
 
     private static JsonObject pendingReturn() {
-        return json(call(AppApi.GetUserOrderDepositPage, "orderState", 0, "pageNo", 1, "pageSize", 10))
+        return json(ask(AppApi.GetUserOrderDepositPage, "orderState", 0, "pageNo", 1, "pageSize", 10))
                 .getAsJsonArray("records").get(0).getAsJsonObject();
     }
 }

@@ -41,7 +41,7 @@ public class MyInfoActivityTest extends AppTestBase {
     }
 
     private static JsonObject serverUser() {
-        return MyDepositActivityTest.json(MyDepositActivityTest.call(AppApi.GetUserBaseInfo));
+        return json(ask(AppApi.GetUserBaseInfo));
     }
 
     private static UpdateInfoActivity updateFrom(MyInfoActivity info, int row) {

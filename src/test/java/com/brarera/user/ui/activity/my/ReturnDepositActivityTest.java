@@ -1,9 +1,7 @@
 package com.brarera.user.ui.activity.my;
 
 import static com.brarera.user.ui.activity.my.MyDepositActivityTest.buyDepositBuckets;
-import static com.brarera.user.ui.activity.my.MyDepositActivityTest.call;
 import static com.brarera.user.ui.activity.my.MyDepositActivityTest.firstRow;
-import static com.brarera.user.ui.activity.my.MyDepositActivityTest.json;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,10 +24,10 @@ public class ReturnDepositActivityTest extends AppTestBase {
     public void listsPendingAndRefundedReturnsWithTheirDetail() throws Exception {
         login();
         buyDepositBuckets(backend, 3);
-        String addressId = json(call(AppApi.GetDefaultAddress)).get("addressId").getAsString();
-        call(AppApi.SubmitOrderBackDeposit, "backBucketNumber", 1, "addressId", addressId);
+        String addressId = json(ask(AppApi.GetDefaultAddress)).get("addressId").getAsString();
+        ask(AppApi.SubmitOrderBackDeposit, "backBucketNumber", 1, "addressId", addressId);
         backend.rider(pending().get("orderId").getAsString());
-        call(AppApi.SubmitOrderBackDeposit, "backBucketNumber", 2, "addressId", addressId);
+        ask(AppApi.SubmitOrderBackDeposit, "backBucketNumber", 2, "addressId", addressId);
         JsonObject order = pending();
 
         StatusActivity status = Robolectric.buildActivity(StatusActivity.class, new Intent().putExtra("type", 4)).setup().get();
@@ -78,7 +76,7 @@ public class ReturnDepositActivityTest extends AppTestBase {
     }
 
     private static JsonObject pending() {
-        return json(call(AppApi.GetUserOrderDepositPage, "orderState", 0, "pageNo", 1, "pageSize", 10))
+        return json(ask(AppApi.GetUserOrderDepositPage, "orderState", 0, "pageNo", 1, "pageSize", 10))
                 .getAsJsonArray("records").get(0).getAsJsonObject();
     }
 }

@@ -18,9 +18,6 @@ import com.brarera.user.R;
 import com.brarera.user.app.AppUserInfoUtil;
 import com.brarera.user.app.MyApp;
 import com.brarera.user.net.AppApi;
-import com.brarera.user.net.BaseResponse;
-import com.brarera.user.net.HttpRequest;
-import com.brarera.user.net.ResultCallback;
 import com.brarera.user.ui.activity.home.HomePageActivity;
 import com.brarera.user.util.GetAndroidUniqueMark;
 import com.brarera.user.util.Md5;
@@ -88,20 +85,7 @@ public class LoginActivityTest extends AppTestBase {
         Map<String, String> p = new HashMap<>();
         p.put("mobilePhone", phone);
         p.put("loginPwd", Md5.getMd5_32(pwd));
-        BaseResponse[] answer = new BaseResponse[1];
-        new HttpRequest().post(MyApp.getInstance(), AppApi.LoginByPwd, p, new ResultCallback() {
-            @Override
-            public void success(BaseResponse response) {
-                answer[0] = response;
-            }
-
-            @Override
-            public void failed(BaseResponse response) {
-                answer[0] = response;
-            }
-        });
-        waitFor("the backend's answer", () -> answer[0] != null);
-        return answer[0].status;
+        return answer(AppApi.LoginByPwd, p).status;
     }
 
     /** Waits for the screen to open home as a fresh task and checks the stored user. */

@@ -22,7 +22,6 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -30,12 +29,6 @@ import java.util.Map;
 import backend.BackendServer;
 
 public class RechargeActivityTest extends AppTestBase {
-
-    static Object field(Object owner, String name) throws Exception {
-        Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner);
-    }
 
     /** The backend's unpaid third-party orders as "ALI|WX cents". */
     static List<String> pending(BackendServer backend) throws Exception {

@@ -1,6 +1,5 @@
 package com.brarera.user.ui.activity.wallet;
 
-import static com.brarera.user.ui.activity.wallet.RechargeActivityTest.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +13,6 @@ import android.view.View;
 
 import com.brarera.user.AppTestBase;
 import com.brarera.user.R;
-import com.brarera.user.app.AppUserInfoUtil;
 import com.brarera.user.net.AppApi;
 import com.brarera.user.ui.fragmet.home.WalletFragmentTest;
 import com.brarera.user.ui.fragmet.wallet.WalletListFragment;
@@ -24,8 +22,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
 
 public class WalletListActivityTest extends AppTestBase {
 
@@ -47,23 +43,10 @@ public class WalletListActivityTest extends AppTestBase {
         return text(list.findViewHolderForAdapterPosition(i).itemView, R.id.tv_amount);
     }
 
-    static Map<String, String> params(String... kv) {
-        Map<String, String> p = new HashMap<>();
-        p.put("userId", AppUserInfoUtil.getUser().getUserId());
-        for (int i = 0; i < kv.length; i += 2) {
-            p.put(kv[i], kv[i + 1]);
-        }
-        return p;
-    }
-
     /** Tops up amount by Alipay through the app's request and completes the payment on the backend. */
     void topUp(String amount) throws Exception {
-        WalletFragmentTest.post(AppApi.SubmitOrderRecharge, params("rechargeAmount", amount, "thirdPayType", "2"));
-        Map<?, ?> pending = (Map<?, ?>) field(field(backend, "st"), "pending");
-        for (Object p : pending.values()) {
-            ((Runnable) field(p, "onPaid")).run();
-        }
-        pending.clear();
+        ask(AppApi.SubmitOrderRecharge, "rechargeAmount", amount, "thirdPayType", "2");
+        payPending(backend);
     }
 
     static void loadMore(WalletListFragment f) {
@@ -76,8 +59,8 @@ public class WalletListActivityTest extends AppTestBase {
     public void incomeAndExpenseTabsListTheirRecords() throws Exception {
         login();
         topUp("50");
-        WalletFragmentTest.post(AppApi.SubmitOrderCash, params("cashAmount", "30", "bankNo", "6217000010012345678",
-                "userName", "张三", "idCard", "11010519900101123X", "bankId", "1"));
+        ask(AppApi.SubmitOrderCash, "cashAmount", "30", "bankNo", "6217000010012345678",
+                "userName", "张三", "idCard", "11010519900101123X", "bankId", "1");
         WalletListActivity a = open();
         ViewPager vp = a.findViewById(R.id.vp);
         assertTrue(a.findViewById(R.id.tv_sr).isSelected());

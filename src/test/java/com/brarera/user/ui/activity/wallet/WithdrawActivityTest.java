@@ -1,7 +1,6 @@
 package com.brarera.user.ui.activity.wallet;
 
 import static com.brarera.user.ui.activity.wallet.RechargeActivityTest.balance;
-import static com.brarera.user.ui.activity.wallet.RechargeActivityTest.field;
 import static com.brarera.user.ui.activity.wallet.RechargeActivityTest.started;
 import static com.brarera.user.ui.activity.wallet.RechargeActivityTest.waitStarted;
 import static org.junit.Assert.assertEquals;

@@ -3,7 +3,6 @@ package com.brarera.user.ui.fragmet.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,12 +15,8 @@ import android.widget.EditText;
 import com.brarera.user.AppTestBase;
 import com.brarera.user.R;
 import com.brarera.user.app.AppUserInfoUtil;
-import com.brarera.user.app.MyApp;
 import com.brarera.user.bean.home.AddressBean;
 import com.brarera.user.net.AppApi;
-import com.brarera.user.net.BaseResponse;
-import com.brarera.user.net.HttpRequest;
-import com.brarera.user.net.ResultCallback;
 import com.brarera.user.ui.activity.home.AffirmOrderCartActivity;
 import com.brarera.user.ui.activity.home.GoodsDetailActivity;
 import com.brarera.user.ui.activity.home.HomePageActivity;
@@ -34,9 +29,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 public class CartFragmentTest extends AppTestBase {
 
@@ -46,29 +39,6 @@ public class CartFragmentTest extends AppTestBase {
             login();
         }
         return openHome().get();
-    }
-
-    /** The logged-in user's request through the app's own HttpRequest: its data, or a failure on a refusal. */
-    public static String ask(String url, String... kv) {
-        Map<String, String> p = new HashMap<>();
-        p.put("userId", AppUserInfoUtil.getUser().getUserId());
-        for (int i = 0; i < kv.length; i += 2) {
-            p.put(kv[i], kv[i + 1]);
-        }
-        final String[] data = new String[1];
-        new HttpRequest().post(MyApp.getInstance(), url, p, new ResultCallback() {
-            @Override
-            public void success(BaseResponse response) {
-                data[0] = String.valueOf(response.data);
-            }
-
-            @Override
-            public void failed(BaseResponse response) {
-                fail(response.msg);
-            }
-        });
-        waitFor(url, () -> data[0] != null);
-        return data[0];
     }
 
     public static void addToCart(String goodsId) {

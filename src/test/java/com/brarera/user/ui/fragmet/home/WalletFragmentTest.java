@@ -13,25 +13,15 @@ import android.view.View;
 
 import com.brarera.user.AppTestBase;
 import com.brarera.user.R;
-import com.brarera.user.app.AppUserInfoUtil;
-import com.brarera.user.app.MyApp;
 import com.brarera.user.net.AppApi;
-import com.brarera.user.net.BaseResponse;
-import com.brarera.user.net.HttpRequest;
-import com.brarera.user.net.ResultCallback;
-import com.brarera.user.ui.activity.guide.WelcomeActivity;
 import com.brarera.user.ui.activity.home.GoodsDetailActivity;
 import com.brarera.user.ui.activity.home.HomePageActivity;
-import com.brarera.user.util.file.FileSharedUtil;
 import com.dk.floatingview.FloatWindow;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
 
 public class WalletFragmentTest extends AppTestBase {
 
@@ -50,24 +40,6 @@ public class WalletFragmentTest extends AppTestBase {
         HomePageActivity home = openHome().get();
         walletTab(home).findViewById(id).performClick();
         return shadowOf(home).getNextStartedActivity();
-    }
-
-    /** Sends a request through the app's own HttpRequest and returns the answer's message. */
-    public static String post(String url, Map<String, String> params) {
-        final String[] msg = new String[1];
-        new HttpRequest().post(MyApp.getInstance(), url, params, new ResultCallback() {
-            @Override
-            public void success(BaseResponse response) {
-                msg[0] = response.msg;
-            }
-
-            @Override
-            public void failed(BaseResponse response) {
-                msg[0] = "failed: " + response.msg;
-            }
-        });
-        waitFor(url, () -> msg[0] != null);
-        return msg[0];
     }
 
     @Test
@@ -121,14 +93,8 @@ public class WalletFragmentTest extends AppTestBase {
         waitFor("the floating window", () -> window.getParent() != null);
         assertEquals("工银水卡余额", text(window, R.id.tv_content));
 
-        Map<String, String> cash = new HashMap<>();
-        cash.put("userId", AppUserInfoUtil.getUser().getUserId());
-        cash.put("cashAmount", "190");
-        cash.put("bankNo", "6222020200112233445");
-        cash.put("userName", "张三");
-        cash.put("idCard", "11010519900101123X");
-        cash.put("bankId", "1");
-        post(AppApi.SubmitOrderCash, cash);
+        ask(AppApi.SubmitOrderCash, "cashAmount", "190", "bankNo", "6222020200112233445", "userName", "张三",
+                "idCard", "11010519900101123X", "bankId", "1");
         controller.pause().resume();
 
         waitFor("the low balance alert", () -> text(window, R.id.tv_content).equals("余额不足20.00元，请及时充值"));
