@@ -120,6 +120,7 @@ public class HomeFragmentTest extends AppTestBase {
         banner.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
         assertEquals(3, pager.getAdapter().getCount());
+        pager.setCurrentItem(0, false);
         pager.getChildAt(0).performClick();
         assertEquals("1", shadowOf(home).getNextStartedActivity().getStringExtra("goodsId"));
         pager.setCurrentItem(1, false);
