@@ -1,5 +1,6 @@
 package com.brarera.user.ui.activity.wallet;
 
+import static com.brarera.user.ui.fragmet.home.HomeFragmentTest.pull;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,12 +17,9 @@ import com.brarera.user.R;
 import com.brarera.user.net.AppApi;
 import com.brarera.user.ui.fragmet.home.WalletFragmentTest;
 import com.brarera.user.ui.fragmet.wallet.WalletListFragment;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-
-import java.time.Duration;
 
 public class WalletListActivityTest extends AppTestBase {
 
@@ -47,12 +45,6 @@ public class WalletListActivityTest extends AppTestBase {
     void topUp(String amount) throws Exception {
         ask(AppApi.SubmitOrderRecharge, "rechargeAmount", amount, "thirdPayType", "2");
         payPending(backend);
-    }
-
-    static void loadMore(WalletListFragment f) {
-        SmartRefreshLayout refresh = f.getView().findViewById(R.id.pull_refresh_view);
-        assertTrue(refresh.autoLoadMore());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     @Test
@@ -86,11 +78,11 @@ public class WalletListActivityTest extends AppTestBase {
         }
         WalletListActivity a = open();
         RecyclerView income = rows(a.incomeFragment, 10);
-        loadMore(a.incomeFragment);
+        pull(a.incomeFragment.getView(), true);
         rows(a.incomeFragment, 12);
         assertEquals("+100.00", row(income, 10));
         assertEquals("+200.00", row(income, 11));
-        loadMore(a.incomeFragment);
+        pull(a.incomeFragment.getView(), true);
         waitFor("the end", () -> latestToast().equals("到底了..."));
         assertEquals(12, income.getAdapter().getItemCount());
 
