@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
@@ -194,6 +195,11 @@ public abstract class AppTestBase {
     protected static ActivityController<HomePageActivity> openHome() {
         FileSharedUtil.put(MyApp.getInstance(), "LOGIN", false);
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        return Robolectric.buildActivity(HomePageActivity.class, pastAdvert(welcome)).setup();
+    }
+
+    /** Skips WelcomeActivity's advert when it shows and returns the screen that the launcher then opens. */
+    protected static Intent pastAdvert(Activity welcome) {
         waitFor("the home screen", () -> {
             View skip = welcome.findViewById(R.id.tv_tg);
             if (skip.getVisibility() == View.VISIBLE) {
@@ -201,8 +207,16 @@ public abstract class AppTestBase {
             }
             return shadowOf(welcome).peekNextStartedActivity() != null;
         });
-        Intent next = shadowOf(welcome).getNextStartedActivity();
-        return Robolectric.buildActivity(HomePageActivity.class, next).setup();
+        return shadowOf(welcome).getNextStartedActivity();
+    }
+
+    /** Row i of a list once it has loaded, laid out as on screen with room for every row. */
+    public static View row(RecyclerView list, int i) {
+        waitFor("row " + i, () -> list.getAdapter() != null && list.getAdapter().getItemCount() > i);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return list.findViewHolderForAdapterPosition(i).itemView;
     }
 
     protected static String latestToast() {

@@ -62,12 +62,7 @@ public class MyReceiverTest extends AppTestBase {
         Intent started = shadowOf(MyApp.getInstance()).getNextStartedActivity();
         assertEquals(WelcomeActivity.class.getName(), started.getComponent().getClassName());
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, started).setup().get();
-        waitFor("the home screen", () -> {
-            welcome.findViewById(R.id.tv_tg).performClick();
-            return shadowOf(welcome).peekNextStartedActivity() != null;
-        });
-        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class,
-                shadowOf(welcome).getNextStartedActivity()).setup().get();
+        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class, pastAdvert(welcome)).setup().get();
         assertTrue(MyApp.appIsRuning);
         assertTrue(home.findViewById(R.id.btn_tab_main_one).isSelected());
     }

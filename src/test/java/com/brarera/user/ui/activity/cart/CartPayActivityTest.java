@@ -1,7 +1,6 @@
 package com.brarera.user.ui.activity.cart;
 
 import static com.brarera.user.ui.fragmet.home.CartFragmentTest.home;
-import static com.brarera.user.ui.fragmet.home.CartFragmentTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

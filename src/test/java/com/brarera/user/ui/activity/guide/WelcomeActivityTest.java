@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import com.brarera.user.AppTestBase;
 import com.brarera.user.R;
@@ -32,14 +31,7 @@ public class WelcomeActivityTest extends AppTestBase {
         agreement.findViewById(R.id.btn_choose_right).performClick();
 
         assertFalse((Boolean) FileSharedUtil.get(MyApp.getInstance(), "LOGIN", true));
-        waitFor("the home screen", () -> {
-            View skip = welcome.findViewById(R.id.tv_tg);
-            if (skip.getVisibility() == View.VISIBLE) {
-                skip.performClick();
-            }
-            return shadowOf(welcome).peekNextStartedActivity() != null;
-        });
-        Intent next = shadowOf(welcome).getNextStartedActivity();
+        Intent next = pastAdvert(welcome);
         assertEquals(HomePageActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(welcome.isFinishing());
 

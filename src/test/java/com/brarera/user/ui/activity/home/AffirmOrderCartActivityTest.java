@@ -4,7 +4,6 @@ import static com.brarera.user.ui.activity.cart.CartPayActivityTest.listed;
 import static com.brarera.user.ui.fragmet.home.CartFragmentTest.addSecondAddress;
 import static com.brarera.user.ui.fragmet.home.CartFragmentTest.addToCart;
 import static com.brarera.user.ui.fragmet.home.CartFragmentTest.pickSecondAddress;
-import static com.brarera.user.ui.fragmet.home.CartFragmentTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

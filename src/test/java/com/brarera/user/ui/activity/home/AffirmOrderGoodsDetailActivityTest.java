@@ -3,7 +3,6 @@ package com.brarera.user.ui.activity.home;
 import static com.brarera.user.ui.activity.cart.CartPayActivityTest.listed;
 import static com.brarera.user.ui.activity.home.AffirmOrderCartActivityTest.amount;
 import static com.brarera.user.ui.activity.home.AffirmOrderCartActivityTest.pay;
-import static com.brarera.user.ui.fragmet.home.CartFragmentTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

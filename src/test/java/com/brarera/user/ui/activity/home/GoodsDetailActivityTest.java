@@ -3,7 +3,6 @@ package com.brarera.user.ui.activity.home;
 import static com.brarera.user.ui.fragmet.home.HomeFragmentTest.column;
 import static com.brarera.user.ui.fragmet.home.HomeFragmentTest.homeTab;
 import static com.brarera.user.ui.fragmet.home.HomeFragmentTest.pull;
-import static com.brarera.user.ui.fragmet.home.HomeFragmentTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -5,7 +5,6 @@ import static com.brarera.user.ui.fragmet.home.HomeFragmentTest.dialogs;
 import static com.brarera.user.ui.fragmet.home.HomeFragmentTest.homeTab;
 import static com.brarera.user.ui.fragmet.home.HomeFragmentTest.pickInWheel;
 import static com.brarera.user.ui.fragmet.home.HomeFragmentTest.pull;
-import static com.brarera.user.ui.fragmet.home.HomeFragmentTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
@@ -56,15 +55,6 @@ public class InventoryAppointmentActivityTest extends AppTestBase {
     /** The user's delivery orders in one state, newest first. */
     public static JsonArray orders(String state) {
         return json(ask(AppApi.GetUserOrderTakePage, "pageNo", 1, "pageSize", 10, "orderState", state)).getAsJsonArray("records");
-    }
-
-    /** Row i of a list once it has loaded, laid out as on screen. */
-    public static View row(RecyclerView list, int i) {
-        waitFor("row " + i, () -> list.getAdapter() != null && list.getAdapter().getItemCount() > i);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        return list.findViewHolderForAdapterPosition(i).itemView;
     }
 
     /** Follows the screen the activity started. */

@@ -2,7 +2,6 @@ package com.brarera.user.ui.activity.my;
 
 import static com.brarera.user.ui.activity.inventory.InventoryAppointmentActivityTest.delivery;
 import static com.brarera.user.ui.activity.inventory.InventoryAppointmentActivityTest.next;
-import static com.brarera.user.ui.activity.inventory.InventoryAppointmentActivityTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

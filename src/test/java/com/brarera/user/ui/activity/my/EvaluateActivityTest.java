@@ -2,7 +2,6 @@ package com.brarera.user.ui.activity.my;
 
 import static com.brarera.user.ui.activity.inventory.InventoryAppointmentActivityTest.delivery;
 import static com.brarera.user.ui.activity.inventory.InventoryAppointmentActivityTest.orders;
-import static com.brarera.user.ui.activity.inventory.InventoryAppointmentActivityTest.row;
 import static com.brarera.user.ui.activity.my.DeliveryOrderActivityTest.fromMyTab;
 import static com.brarera.user.ui.activity.my.DeliveryOrderActivityTest.tab;
 import static org.junit.Assert.assertEquals;

@@ -1,6 +1,5 @@
 package com.brarera.user.ui.activity.my;
 
-import static com.brarera.user.ui.activity.my.MyAddressListActivityTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -5,7 +5,6 @@ import static com.brarera.user.ui.activity.cart.CartPayActivityTest.order;
 import static com.brarera.user.ui.activity.cart.CartPayActivityTest.pay;
 import static com.brarera.user.ui.activity.cart.CartPayActivityTest.payWithBalance;
 import static com.brarera.user.ui.fragmet.home.CartFragmentTest.home;
-import static com.brarera.user.ui.fragmet.home.CartFragmentTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -4,10 +4,8 @@ import static com.brarera.user.ui.fragmet.home.HomeFragmentTest.pull;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -35,10 +33,8 @@ public class WalletListActivityTest extends AppTestBase {
         return list;
     }
 
-    static String row(RecyclerView list, int i) {
-        list.scrollToPosition(i);
-        shadowOf(Looper.getMainLooper()).idle();
-        return text(list.findViewHolderForAdapterPosition(i).itemView, R.id.tv_amount);
+    static String amount(RecyclerView list, int i) {
+        return text(row(list, i), R.id.tv_amount);
     }
 
     /** Tops up amount by Alipay through the app's request and completes the payment on the backend. */
@@ -57,13 +53,13 @@ public class WalletListActivityTest extends AppTestBase {
         ViewPager vp = a.findViewById(R.id.vp);
         assertTrue(a.findViewById(R.id.tv_sr).isSelected());
         RecyclerView income = rows(a.incomeFragment, 2);
-        assertEquals("+50.00", row(income, 0));
-        assertEquals("+200.00", row(income, 1));
+        assertEquals("+50.00", amount(income, 0));
+        assertEquals("+200.00", amount(income, 1));
 
         a.findViewById(R.id.tv_zc).performClick();
         assertEquals(1, vp.getCurrentItem());
         assertTrue(a.findViewById(R.id.v_zc_line).isSelected());
-        assertEquals("-30.00", row(rows(a.expenseFragment, 1), 0));
+        assertEquals("-30.00", amount(rows(a.expenseFragment, 1), 0));
 
         vp.setCurrentItem(0);
         assertTrue(a.findViewById(R.id.tv_sr).isSelected());
@@ -80,8 +76,8 @@ public class WalletListActivityTest extends AppTestBase {
         RecyclerView income = rows(a.incomeFragment, 10);
         pull(a.incomeFragment.getView(), true);
         rows(a.incomeFragment, 12);
-        assertEquals("+100.00", row(income, 10));
-        assertEquals("+200.00", row(income, 11));
+        assertEquals("+100.00", amount(income, 10));
+        assertEquals("+200.00", amount(income, 11));
         pull(a.incomeFragment.getView(), true);
         waitFor("the end", () -> latestToast().equals("到底了..."));
         assertEquals(12, income.getAdapter().getItemCount());

@@ -45,15 +45,6 @@ public class CartFragmentTest extends AppTestBase {
         ask(AppApi.UpdateShoppingCart, "goodsId", goodsId, "updateType", "1");
     }
 
-    /** Row i of a list once it has loaded, laid out as on screen. */
-    public static View row(RecyclerView list, int i) {
-        waitFor("row " + i, () -> list.getAdapter() != null && list.getAdapter().getItemCount() > i);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        return list.findViewHolderForAdapterPosition(i).itemView;
-    }
-
     /** Adds a second, not default address in Tianjin for the logged-in user. */
     public static void addSecondAddress() {
         ask(AppApi.SaveUserAddress, "linkName", "李四", "linkPhone", "13900000000", "provinceName", "天津市",

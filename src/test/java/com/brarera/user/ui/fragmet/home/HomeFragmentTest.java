@@ -52,13 +52,6 @@ public class HomeFragmentTest extends AppTestBase {
         return tab;
     }
 
-    public static View row(RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 6000);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     public static List<String> column(View root, int listId, int textId) {
         RecyclerView rv = root.findViewById(listId);
         List<String> out = new ArrayList<>();

@@ -1,6 +1,5 @@
 package com.brarera.user.ui.fragmet.home;
 
-import static com.brarera.user.ui.activity.inventory.InventoryAppointmentActivityTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
