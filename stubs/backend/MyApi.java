@@ -196,6 +196,8 @@ class MyApi {
             c.addProperty("userId", u.userId);
             c.addProperty("loginName", u.loginName);
             c.addProperty("useDate", Store.now());
+            st.codes.remove(str(c, "exchangeCode").toUpperCase());      // 移到最后：已用的码按使用先后排列
+            st.codes.put(str(c, "exchangeCode").toUpperCase(), c);
             if (!str(c, "goodsId").isEmpty()) {
                 ShopApi.stock(st, u, str(c, "goodsId")).number += num(c, "goodsNumber") * num(st.goods(str(c, "goodsId")), "takeNumber");
             }

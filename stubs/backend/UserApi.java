@@ -7,6 +7,8 @@ package backend;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.UUID;
+
 import backend.BackendServer.Req;
 import backend.Store.Refuse;
 import backend.Store.User;
@@ -24,7 +26,7 @@ class UserApi {
             int w = Math.max(40, Math.min(400, Store.parseInt(r.s("captchaWidth"), 130)));
             int h = Math.max(20, Math.min(200, Store.parseInt(r.s("captchaHigth"), 50)));
             String code = String.format("%04d", st.random.nextInt(10000));
-            String path = "/captcha/" + device + "/" + st.id() + "_" + w + "x" + h + ".png";
+            String path = "/captcha/" + device + "/" + UUID.randomUUID() + "_" + w + "x" + h + ".png";
             st.captchas.put(device, code);
             st.captchaImages.put(path, code);
             System.out.println("[backend] 图形验证码 设备" + device + ": " + code);

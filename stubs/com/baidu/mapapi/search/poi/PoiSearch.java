@@ -36,7 +36,7 @@ public class PoiSearch {
         poi.city = option.city;
         poi.province = here ? StubPlace.province() : option.city;
         poi.area = here ? StubPlace.district() : "";
-        poi.address = (poi.province.equals(poi.city) ? "" : poi.province) + poi.city + poi.area + option.keyword;
+        poi.address = (poi.province.equals(poi.city) ? "" : poi.province) + poi.city + poi.area;
         poi.location = new LatLng(StubPlace.lat(), StubPlace.lng());
         List<PoiInfo> all = new ArrayList<>();
         all.add(poi);

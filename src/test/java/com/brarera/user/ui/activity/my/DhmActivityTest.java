@@ -107,8 +107,9 @@ public class DhmActivityTest extends AppTestBase {
     }
 
     @Test
-    public void historyListsARedeemedCodeAndOpensItsDetail() {
+    public void historyListsTheNewestRedeemedCodeFirstAndOpensItsDetail() {
         login();
+        redeem("BUCKET2024");
         redeem("WATER2024");
         DhmActivity dhm = codeScreen();
         dhm.findViewById(R.id.tv_public_titleBar_right).performClick();

@@ -57,7 +57,7 @@ public class MyAddressChooseActivityTest extends AppTestBase {
     }
 
     @Test
-    public void searchesByKeywordInTheChosenCity() {
+    public void searchesByKeywordInTheChosenCityAndTheDetailTakesThePlaceOnce() {
         map.findViewById(R.id.tv_city).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(map).getNextStartedActivityForResult();
         assertEquals(CityActivity.class.getName(), pick.intent.getComponent().getClassName());
@@ -81,6 +81,9 @@ public class MyAddressChooseActivityTest extends AppTestBase {
         PoiInfo chosen = shadowOf(map).getResultIntent().getParcelableExtra("Result");
         assertEquals("天津市", chosen.getCity());
         assertEquals("水厂", chosen.getName());
+        MyAddressDetailActivity detail = Robolectric.buildActivity(MyAddressDetailActivity.class).setup().get();
+        detail.onActivityResult(0, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+        assertEquals("水厂", text(detail, R.id.et_detail_address));
     }
 
     @Test
