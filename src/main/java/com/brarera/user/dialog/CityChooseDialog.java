@@ -40,8 +40,8 @@ public class CityChooseDialog {
     private WheelView wvProvince,wvCity,wvRegion;
     List<String> provinceList = new ArrayList<>();
     /**
-     * Both maps are keyed by name alone. A city name found under two provinces keeps only the area
-     * list parsed last.
+     * province_city is keyed by the province's name, city_area by the province's and the city's
+     * names together, so a city name found under two provinces keeps both area lists.
      */
     Map<String,List<String>> province_city = new HashMap<>();
     Map<String,List<String>> city_area = new HashMap<>();
@@ -102,7 +102,7 @@ public class CityChooseDialog {
         wvRegion = (WheelView) dialogView.findViewById(R.id.wv_day);
         wvRegion.setWheelAdapter(new ArrayWheelAdapter(mContext_));
         wvRegion.setSkin(WheelView.Skin.Holo);
-        wvRegion.setWheelData(city_area.get(String.valueOf(wvCity.getSelectionItem())));
+        wvRegion.setWheelData(city_area.get(wvProvince.getSelectionItem() + "/" + wvCity.getSelectionItem()));
         wvRegion.setStyle(style);
         wvRegion.setExtraText("   ", Color.parseColor("#000000"),40,70);
         //选择联动
@@ -112,13 +112,13 @@ public class CityChooseDialog {
                 // The city wheel is reset first because the region lookup below reads the city
                 // wheel's current selection.
                 wvCity.resetDataFromTop(province_city.get((String) wvProvince.getSelectionItem()));
-                wvRegion.resetDataFromTop(city_area.get((String) wvCity.getSelectionItem()));
+                wvRegion.resetDataFromTop(city_area.get(wvProvince.getSelectionItem() + "/" + wvCity.getSelectionItem()));
             }
         });
         wvCity.setOnWheelItemSelectedListener(new WheelView.OnWheelItemSelectedListener() {
             @Override
             public void onItemSelected(int position, Object o) {
-                wvRegion.resetDataFromTop(city_area.get((String) wvCity.getSelectionItem()));
+                wvRegion.resetDataFromTop(city_area.get(wvProvince.getSelectionItem() + "/" + wvCity.getSelectionItem()));
             }
         });
 
@@ -156,7 +156,7 @@ public class CityChooseDialog {
 
     //判断对话框是否显示
     public boolean isShowingDialogs() {
-        return dialogBuilder.isShowing();
+        return dialogBuilder != null && dialogBuilder.isShowing();
     }
 
     //回收对话框资源
@@ -249,7 +249,7 @@ public class CityChooseDialog {
                         areaList.add(ar_jsonArray.getString(k));
 
                     }
-                    city_area.put(ct_obj.getString("name"),areaList);
+                    city_area.put(ph_obj.getString("name") + "/" + ct_obj.getString("name"),areaList);
                 }
                 province_city.put(ph_obj.getString("name"),cityList);
 

@@ -132,7 +132,7 @@ public class DateChooseDialog {
 
     //判断对话框是否显示
     public boolean isShowingDialogs() {
-        return dialogBuilder.isShowing();
+        return dialogBuilder != null && dialogBuilder.isShowing();
     }
 
     //回收对话框资源
@@ -191,9 +191,9 @@ public class DateChooseDialog {
         List<String> data = new ArrayList<>();
         data.clear();
         // The start year is tested first. When start and end years are equal, months run from
-        // s_month to 12 and e_month is not applied.
+        // s_month to e_month.
         if(Integer.valueOf(year) == s_year){
-            for (int i=s_month;i<=12;i++){
+            for (int i=s_month;i<=(s_year==e_year?e_month:12);i++){
                 // Zero-padded to two digits. getDay parses the padding back with Integer.valueOf,
                 // so "05" reads as 5.
                 if(i<10){
@@ -226,10 +226,9 @@ public class DateChooseDialog {
         List<String> data = new ArrayList<>();
         data.clear();
         // Integer is compared with an int field, so it unboxes and compares values. When start and
-        // end fall in the same month, days run from s_day to the month's end and e_day is not
-        // applied.
+        // end fall in the same month, days run from s_day to e_day.
         if(Integer.valueOf(year) == s_year && Integer.valueOf(month) == s_month){
-            for (int i=s_day;i<=tianshu(Integer.parseInt(year),Integer.parseInt(month));i++){
+            for (int i=s_day;i<=(s_year==e_year&&s_month==e_month?e_day:tianshu(Integer.parseInt(year),Integer.parseInt(month)));i++){
                 if(i<10){
                     data.add("0"+i);
                 }else {

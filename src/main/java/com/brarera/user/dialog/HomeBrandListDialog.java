@@ -202,8 +202,7 @@ public class HomeBrandListDialog {
      * @return
      */
     public boolean isShowingDialogs() {
-        // Must not be called after recycleClearDialog, because the dialog field is null by then.
-        return dialogBuilder.isShowing();
+        return dialogBuilder != null && dialogBuilder.isShowing();
     }
 
 

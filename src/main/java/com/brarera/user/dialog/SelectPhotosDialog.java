@@ -126,8 +126,7 @@ public class SelectPhotosDialog {
      * @return
      */
     public boolean isShowingDialogs() {
-        // Must not be called after recycleClearDialog, because the dialog field is null by then.
-        return dialogBuilder.isShowing();
+        return dialogBuilder != null && dialogBuilder.isShowing();
     }
 
     /**

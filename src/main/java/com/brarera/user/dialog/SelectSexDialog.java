@@ -119,8 +119,7 @@ public class SelectSexDialog {
 
 
     public boolean isShowingDialogs() {
-        // Throws once recycleClearDialog has set dialogBuilder to null.
-        return dialogBuilder.isShowing();
+        return dialogBuilder != null && dialogBuilder.isShowing();
     }
 
     /**

@@ -59,9 +59,9 @@ public class YSXYDialog {
 
         btn_left = (Button) dialogView.findViewById(R.id.btn_choose_left);
         btn_right = (Button) dialogView.findViewById(R.id.btn_choose_right);
-        // content is HTML markup, not a URL. The charset in the MIME type keeps Chinese text
-        // readable.
-        contentStr.loadData(content, "text/html;charset=utf-8", "utf-8");
+        // content is HTML markup, not a URL. It is loaded as it is, so '#' and '%' in it stay
+        // text; the encoding keeps Chinese text readable.
+        contentStr.loadDataWithBaseURL(null, content, "text/html", "utf-8", null);
 
         // 初始化点击事件
         View.OnClickListener listener_register = new View.OnClickListener() {

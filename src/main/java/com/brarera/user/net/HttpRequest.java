@@ -25,6 +25,7 @@ import java.util.Map;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Headers;
+import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
@@ -68,8 +69,14 @@ public class HttpRequest {
             failedCallback(context, HTTP_CODE_NO_NET, "无连接网络，请检查网络后重试", resultCallback);
             return;
         }
-        //2- 建立request , 请求参数封装在request中
-        final Request request = new Request.Builder().url(url).get().build();
+        //2- 建立request , 请求参数作为查询参数封装在request中
+        HttpUrl.Builder urlBuilder = HttpUrl.get(url).newBuilder();
+        if (params != null) {
+            for (Map.Entry<String, String> param : params.entrySet()) {
+                urlBuilder.addQueryParameter(param.getKey(), param.getValue());
+            }
+        }
+        final Request request = new Request.Builder().url(urlBuilder.build()).get().build();
         //3-创建call
         Call call = mOkHttpClient.newCall(request);
         //4-异步执行请求
@@ -216,6 +223,12 @@ public class HttpRequest {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                //出错的应答不写入文件
+                if (!response.isSuccessful()) {
+                    response.close();
+                    failedCallback(context, response.code(), "服务器异常，请稍后重试-" + response.code(), resultCallback);
+                    return;
+                }
                 //下载
                 InputStream is = response.body().byteStream();
                 FileOutputStream fos = null;
@@ -237,11 +250,13 @@ public class HttpRequest {
                     while ((len = is.read(buf)) != -1) {
                         fos.write(buf, 0, len);
                         sum += len;
-                        //下载进度 回调
-                        progress = (int) (sum * 100 / total);
+                        //下载进度 回调（总长度未知时不计算进度）
+                        if (total > 0) {
+                            progress = (int) (sum * 100 / total);
+                        }
                         progressCallback(context, progress, total, resultCallback);
                     }
-                    if (progress == 100) {//下载完成--返回完成状态
+                    if (progress == 100 || total <= 0) {//下载完成--返回完成状态
                         Log.d("progress44", progress + "");
                         BaseResponse baseResponse = new BaseResponse();
                         baseResponse.status = HTTP_DTAT_SUCCEED;
@@ -316,6 +331,7 @@ public class HttpRequest {
                 failedCallback(context, HTTP_CODE_DATA_ERR, errText, resultCallback);
             }
         } else {
+            response.close();
             String text = "服务器异常，请稍后重试-" + response.code();
             failedCallback(context, response.code(), text, resultCallback);
         }

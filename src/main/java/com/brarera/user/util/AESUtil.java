@@ -69,10 +69,10 @@ public class AESUtil {
                 res = cipher.doFinal(encryptedText);
                 return new String(res);
             } catch (Exception e) {
-                return e.toString();
+                return null;
             }
         } catch(Exception e) {
-            return e.toString();
+            return null;
         }
     }
 

@@ -50,11 +50,10 @@ public class GsonUtil {
     }
 
     /**
-     * 转成list
-     * 泛型在编译期类型被擦除导致报错
+     * 转成list，元素类型取自cls
      */
     public static <T> List<T> GsonToList(String gsonString, Class<T> cls) {
-        Type type = new TypeToken<List<T>>() {}.getType();
+        Type type = TypeToken.getParameterized(List.class, cls).getType();
         List<T> list = null;
         if (gson != null) {
             list = gson.fromJson(gsonString, type);

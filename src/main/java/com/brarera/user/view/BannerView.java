@@ -110,7 +110,7 @@ public class BannerView extends FrameLayout {
      * @param urlList
      */
     public void setImageUrl(List<String> urlList){
-        // urls is created on first use and set back to null by clearView().
+        // urls is created on first use.
         if(urls==null){
             urls = new ArrayList<>();
         }
@@ -148,12 +148,13 @@ public class BannerView extends FrameLayout {
                     viewPager.setCurrentItem(0);
                 }
 
-                // The same listener object is added on every load, so each earlier load adds one
-                // more call per page change.
+                // The listener is removed first, so each load leaves one call per page change.
+                viewPager.removeOnPageChangeListener(onPageChangeListener);
                 viewPager.addOnPageChangeListener(onPageChangeListener);
 
-              //自动轮播
-                handler.sendEmptyMessageDelayed(WHAT_SWITCH_BANNER,switchInterval);
+              //自动轮播（setPlay(true) 时）
+                pause();
+                play();
 
                 // Cursor 0 is highlighted to match the page set just above.
                 for (int i = 0; i < cursorViewList.size(); i++) {
@@ -317,7 +318,7 @@ public class BannerView extends FrameLayout {
                 }
                 viewPager.setCurrentItem(currentIndex,true);
 //              延迟发送消息
-                handler.sendEmptyMessageDelayed(WHAT_SWITCH_BANNER, switchInterval);
+                play();
             }
         }
     };
@@ -363,16 +364,25 @@ public class BannerView extends FrameLayout {
         pause();
         if (urls != null) {
             urls.clear();
-            urls = null;
         }
         if (cursorViewList != null) {
             cursorViewList.clear();
-            cursorViewList = null;
         }
         if (imageViewList != null) {
             imageViewList.clear();
-            imageViewList = null;
         }
         cursorLayout.removeAllViews();
+        // The pager is told that its pages are gone, so its next layout reads the empty lists.
+        if (mAdapter != null) {
+            viewPager.removeAllViews();
+            mAdapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        //离开窗口后停止自动轮播
+        pause();
     }
 }

@@ -1,6 +1,7 @@
 package com.brarera.user.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -17,5 +18,10 @@ public class AESUtilTest {
 
         assertTrue(cipher.contains("\n"));
         assertEquals(text, AESUtil.decrypt(cipher));
+    }
+
+    @Test
+    public void dataThatDoesNotDecryptGivesNoText() {
+        assertNull(AESUtil.decrypt(AESUtil.encrypt("{\"status\":\"1\"}", "0123456789abcdef")));
     }
 }

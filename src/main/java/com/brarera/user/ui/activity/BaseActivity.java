@@ -100,6 +100,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        closeLoad();
         super.onDestroy();
     }
 
@@ -238,6 +239,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (dialog.isShow()) {
             dialog.dismiss();
         }
+        // The default hint replaces one left by showLoad(String).
+        dialog.setLoadHint(getString(R.string.loading));
         dialog.show();
     }
 

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -20,6 +21,7 @@ import com.brarera.user.net.AppApi;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 public class GoodsDetailActivityTest extends AppTestBase {
@@ -46,6 +48,8 @@ public class GoodsDetailActivityTest extends AppTestBase {
         assertEquals("¥15.00", text(d, R.id.tv_goods_price));
         assertEquals("商品评价（2）", text(d, R.id.tv_goods_comment_num));
         assertEquals("1/2", text(d, R.id.tv_banner_num));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals("the banner turns only when asked to", "1/2", text(d, R.id.tv_banner_num));
         String html = shadowOf((WebView) d.findViewById(R.id.tv_goods_context)).getLastLoadData().data;
         assertTrue(html, html.contains("<img src=\"" + AppApi.BASE_IMG + "/img/goods_water1_desc.png\" style=\"width:100%\">"));
         assertTrue(d.findViewById(R.id.tv_add_cart).isEnabled() && d.findViewById(R.id.tv_pay).isEnabled());

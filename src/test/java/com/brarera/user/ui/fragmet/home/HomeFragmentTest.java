@@ -19,9 +19,11 @@ import android.view.ViewGroup;
 
 import com.brarera.user.AppTestBase;
 import com.brarera.user.R;
+import com.brarera.user.net.AppApi;
 import com.brarera.user.ui.activity.home.CityActivity;
 import com.brarera.user.ui.activity.home.HomePageActivity;
 import com.brarera.user.ui.activity.home.WebviewActivity;
+import com.brarera.user.view.BannerView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.wx.wheelview.widget.WheelView;
 
@@ -127,6 +129,28 @@ public class HomeFragmentTest extends AppTestBase {
         Intent link = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals("http://www.backend.example/activity", link.getDataString());
+    }
+
+    @Test
+    public void theBannerTurnsItsPagesTakesNewImagesAfterClearingAndStopsWhenTheScreenCloses() {
+        ActivityController<HomePageActivity> home = openHome();
+        BannerView banner = homeTab(home.get(), 5).findViewById(R.id.banner);
+        ViewPager pager = (ViewPager) ((ViewGroup) banner.getChildAt(0)).getChildAt(0);
+        pager.setCurrentItem(0, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(1, pager.getCurrentItem());
+
+        banner.clearView();
+        banner.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        assertEquals(0, pager.getAdapter().getCount());
+        banner.setImageUrl(Arrays.asList(AppApi.BASE_IMG + "/img/banner_water.png", AppApi.BASE_IMG + "/img/banner_link.png"));
+        assertEquals(2, pager.getAdapter().getCount());
+
+        home.pause().stop().destroy();
+        int shown = pager.getCurrentItem();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+        assertEquals(shown, pager.getCurrentItem());
     }
 
     @Test
