@@ -288,8 +288,9 @@ public class CartPayActivity extends BaseActivity implements View.OnClickListene
                         // cover a deposit.
                         showToast("请选择混合支付，桶押金需用微信或支付宝支付");
                     } else {
-                        // userAccountTotal is only set once the account request succeeds.
-                        if (Double.parseDouble(userAccountTotal) < Double.parseDouble(accountPayAmount)) {//余额不足 提示
+                        // userAccountTotal is only set once the account request succeeds; until then
+                        // the balance counts as not enough.
+                        if (TextUtils.isEmpty(userAccountTotal) || Double.parseDouble(userAccountTotal) < Double.parseDouble(accountPayAmount)) {//余额不足 提示
                             showToast("余额不足，您可以选择混合支付");
                             return;
                         }
@@ -306,7 +307,7 @@ public class CartPayActivity extends BaseActivity implements View.OnClickListene
                             showToast("输入余额支付金额");
                             return;
                         }
-                        if (Double.valueOf(etYuePayAmount.getText().toString()) > Double.valueOf(userAccountTotal)) {
+                        if (TextUtils.isEmpty(userAccountTotal) || Double.valueOf(etYuePayAmount.getText().toString()) > Double.valueOf(userAccountTotal)) {
                             showToast("输入余额不能大于可用余额");
                             return;
                         }
@@ -332,7 +333,7 @@ public class CartPayActivity extends BaseActivity implements View.OnClickListene
                             showToast("输入余额支付金额");
                             return;
                         }
-                        if (Double.valueOf(etYuePayAmount.getText().toString()) > Double.valueOf(userAccountTotal)) {
+                        if (TextUtils.isEmpty(userAccountTotal) || Double.valueOf(etYuePayAmount.getText().toString()) > Double.valueOf(userAccountTotal)) {
                             showToast("输入余额不能大于可用余额");
                             return;
                         }
@@ -410,8 +411,8 @@ public class CartPayActivity extends BaseActivity implements View.OnClickListene
         Map<String, String> parmas = new HashMap<>();
         parmas.put("deviceCode", GetAndroidUniqueMark.getUniqueId(mContext));
         String thirdPayAmount;
-        // thirdPayAmount is always the order amount minus the entered balance, rounded to two
-        // places. For pure third-party payments, nothing is subtracted.
+        // thirdPayAmount is the order amount minus the entered balance, rounded to two places. For
+        // pure third-party payments, nothing is subtracted; balance alone sends 0.
         if (payType == 1) {
             parmas.put("thirdPayType", "4");//第3方支付类型 0-不需第三方支付 1-微信支付 4-支付宝支付
             parmas.put("isAccountPay", "0");//是否使用账户支付 0-否 1-是
@@ -426,7 +427,7 @@ public class CartPayActivity extends BaseActivity implements View.OnClickListene
             parmas.put("thirdPayType", "0");//第3方支付类型 0-不需第三方支付 1-微信支付 4-支付宝支付
             parmas.put("isAccountPay", "1");//是否使用账户支付 0-否 1-是
             parmas.put("accountPayAmount", accountPayAmount);//账户支付金额
-            thirdPayAmount = MathUtil.getRounded2To(submitOrderBean.getOrderCartMix().getOrderPayAmount() - (TextUtils.isEmpty(etYuePayAmount.getText().toString()) ? 0 : Double.valueOf(etYuePayAmount.getText().toString())));
+            thirdPayAmount = "0";
         } else if (payType == 4) {
             parmas.put("thirdPayType", "4");//第3方支付类型 0-不需第三方支付 1-微信支付 4-支付宝支付
             parmas.put("isAccountPay", "1");//是否使用账户支付 0-否 1-是

@@ -45,7 +45,8 @@ public class InventoryPayActivity extends BaseActivity implements View.OnClickLi
     private ImageView ivChooseYue;
     private TextView tvSubmit;
     /**
-     * 1 = ll_alipay, 2 = ll_wechat, 3 = ll_yue. Only 1 and 2 start a payment SDK in success().
+     * 1 = ll_alipay, 2 = ll_wechat, 3 = ll_yue. Only 1 and 2 start a payment SDK in success(); for 3
+     * a success means the balance has paid.
      */
     private int payType;
 
@@ -109,9 +110,9 @@ public class InventoryPayActivity extends BaseActivity implements View.OnClickLi
                 ivChooseAlipay.setSelected(false);
                 ivChooseWechat.setSelected(false);
                 ivChooseYue.setSelected(true);
-                // Only payType changes here; thirdPayType keeps the value set by the last Alipay
-                // or WeChat tap.
+                // The balance needs no third party, sent to the server as "0".
                 payType = 3;
+                submitOrderTakeBean.setThirdPayType("0");
                 break;
             case R.id.tv_submit:
                 reqSubmitOrderTake();
@@ -215,6 +216,14 @@ public class InventoryPayActivity extends BaseActivity implements View.OnClickLi
                         }
                     });
                     new WeChatPay().pay(mContext, wePayBean.getPraparePayResult());
+                } else if (payType == 3) {
+                    showToast("支付成功");
+                    mIntent = new Intent();
+                    mIntent.setClass(mContext, StatusActivity.class);
+                    mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    mIntent.putExtra("type",3);
+                    startActivity(mIntent);
+                    finish();
                 }
                 // This runs as soon as the SDK is launched, not when payment finishes.
                 closeLoad();

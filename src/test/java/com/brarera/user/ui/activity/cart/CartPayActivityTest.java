@@ -26,6 +26,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.time.Duration;
 
 public class CartPayActivityTest extends AppTestBase {
@@ -62,6 +64,19 @@ public class CartPayActivityTest extends AppTestBase {
     public static boolean listed(String state, SubmitOrderBean order) {
         return ask(AppApi.GetUserOrderPurchasePage, "pageNo", "1", "pageSize", "10", "orderState", state)
                 .contains("\"orderId\":\"" + order.getOrderCartMix().getOrderId() + "\"");
+    }
+
+    /** What the backend logs (each request with its params) while the step runs. */
+    static String logged(Runnable step) {
+        PrintStream out = System.out;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(log, true));
+        try {
+            step.run();
+        } finally {
+            System.setOut(out);
+        }
+        return log.toString();
     }
 
     @Test
@@ -144,5 +159,29 @@ public class CartPayActivityTest extends AppTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_choose_left).performClick();
         waitFor("WeChat's answer", () -> latestToast().equals("未安装微信"));
         assertTrue(ask(AppApi.GetMyAccountInfo).contains("\"200.00\""));
+    }
+
+    @Test
+    public void balanceAloneSendsNoThirdPartyShareAndAnUnloadedBalanceIsNotEnough() {
+        home();
+        CartPayActivity pay = pay(new Intent().putExtra("SubmitOrderBean", order(false)));
+        pay.findViewById(R.id.ll_alipay).performClick();
+        ((EditText) pay.findViewById(R.id.et_yue_pay_amount)).setText("4.00");
+        pay.findViewById(R.id.ll_alipay).performClick();
+        String log = logged(() -> payWithBalance(pay));
+        assertTrue(log, log.matches("(?s).*[{ ]thirdPayAmount=0[,}].*"));
+
+        SubmitOrderBean order = order(false);
+        backend.stop();
+        CartPayActivity unloaded = Robolectric.buildActivity(CartPayActivity.class,
+                new Intent().putExtra("SubmitOrderBean", order)).setup().get();
+        waitFor("the failure", () -> latestToast().equals("服务器请求超时，请稍后重试"));
+        unloaded.findViewById(R.id.ll_yue).performClick();
+        unloaded.findViewById(R.id.tv_submit).performClick();
+        assertEquals("余额不足，您可以选择混合支付", latestToast());
+        unloaded.findViewById(R.id.ll_alipay).performClick();
+        ((EditText) unloaded.findViewById(R.id.et_yue_pay_amount)).setText("5.00");
+        unloaded.findViewById(R.id.tv_submit).performClick();
+        assertEquals("输入余额不能大于可用余额", latestToast());
     }
 }

@@ -143,6 +143,9 @@ public class InventoryAppointmentActivityTest extends AppTestBase {
         pay.findViewById(R.id.tv_submit).performClick();
         waitFor("WeChat", () -> latestToast().equals("未安装微信"));
         assertNull(shadowOf(pay).getNextStartedActivity());
+        pay.findViewById(R.id.ll_yue).performClick();
+        pay.findViewById(R.id.tv_submit).performClick();
+        waitFor("the balance refused", () -> latestToast().equals("需支付1个桶的押金"));
         pay.findViewById(R.id.ll_alipay).performClick();
         pay.findViewById(R.id.tv_submit).performClick();
 
