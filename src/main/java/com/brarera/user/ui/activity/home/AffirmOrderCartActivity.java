@@ -90,7 +90,8 @@ public class AffirmOrderCartActivity extends BaseActivity {
     private String addressId;    //地址ID
     List<String> listTime;  //配送日期或时间List
     /**
-     * Set when an other-goods date is picked; emptied at submit when sharing is on.
+     * Set when an other-goods date is picked; emptied at submit when sharing is on and cleared when
+     * the address changes.
      */
     String deliveryId;
     /**
@@ -503,6 +504,8 @@ public class AffirmOrderCartActivity extends BaseActivity {
             @Override
             public void leftBtn(String text) {
                 tvPsDate.setText(text);
+                // 时间段按日期取得，换了日期须重选时间
+                tvPsTime.setText("");
             }
         }).showDialog();
     }
@@ -601,6 +604,7 @@ public class AffirmOrderCartActivity extends BaseActivity {
             @Override
             public void leftBtn(String text) {
                 tvQtPsDate.setText(text);
+                tvQtPsTime.setText("");
                 // deliveryId takes the id of the last entry whose date equals the chosen text; if
                 // none match, the earlier deliveryId is kept.
                 for (DataRangeNoStockBean bean : listDateQt) {
@@ -630,7 +634,7 @@ public class AffirmOrderCartActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only the result code is checked; any returned AddressBean replaces the shown address and
-        // addressId.
+        // addressId, and clears the dates, times and deliveryId fetched for the old address.
         if (resultCode == 10000) {
             if (data != null) {
                 addressBean = (AddressBean) data.getSerializableExtra("AddressBean");
@@ -639,6 +643,11 @@ public class AffirmOrderCartActivity extends BaseActivity {
                 tvAddress.setText(addressBean.getProvinceName() + addressBean.getCityName() + addressBean.getAreaName() + addressBean.getDetailAddress() +
                         addressBean.getHouseInfo());
                 addressId = addressBean.getAddressId();
+                tvPsDate.setText("");
+                tvPsTime.setText("");
+                tvQtPsDate.setText("");
+                tvQtPsTime.setText("");
+                deliveryId = null;
             }
         }
     }

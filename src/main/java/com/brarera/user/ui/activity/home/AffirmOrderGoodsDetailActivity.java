@@ -349,6 +349,12 @@ public class AffirmOrderGoodsDetailActivity extends BaseActivity {
             tvAddress.setText(addressBean.getProvinceName() + addressBean.getCityName() + addressBean.getAreaName() +
                     addressBean.getDetailAddress() + addressBean.getHouseInfo());
             addressId = addressBean.getAddressId();
+            // 日期、时间按地址取得，换了地址须重选
+            tvPsDate.setText("");
+            tvPsTime.setText("");
+            tvQtPsDate.setText("");
+            tvQtPsTime.setText("");
+            deliveryId = null;
         }
     }
 
@@ -604,6 +610,7 @@ public class AffirmOrderGoodsDetailActivity extends BaseActivity {
             @Override
             public void leftBtn(String item) {
                 tvPsDate.setText(item);
+                tvPsTime.setText("");
             }
         });
         wheelDialog.showDialog();
@@ -701,6 +708,7 @@ public class AffirmOrderGoodsDetailActivity extends BaseActivity {
             @Override
             public void leftBtn(String item) {
                 tvQtPsDate.setText(item);
+                tvQtPsTime.setText("");
                 // Every entry is scanned, so with duplicate dates the last match wins. With no
                 // match, deliveryId keeps its earlier value.
                 for (DataRangeNoStockBean bean : listDateQt) {

@@ -177,7 +177,7 @@ public class InventoryAppointmentActivity extends BaseActivity implements View.O
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A picker result replaces the default address loaded at start-up, including the address
-        // id used by every later request.
+        // id used by every later request, and clears the date and time chosen for the old one.
         if (resultCode == 10000 && data != null) {
             addressBean = (AddressBean) data.getSerializableExtra("AddressBean");
             tvConsignee.setText(addressBean.getLinkName());
@@ -185,6 +185,10 @@ public class InventoryAppointmentActivity extends BaseActivity implements View.O
             // The address parts are joined with no separator.
             tvAddress.setText(addressBean.getProvinceName() + addressBean.getCityName() + addressBean.getAreaName() + addressBean.getDetailAddress() + addressBean.getHouseInfo());
             submitOrderTakeBean.setAddressId(addressBean.getAddressId());
+            tvPsDate.setText("");
+            tvPsTime.setText("");
+            submitOrderTakeBean.setOrderDate("");
+            submitOrderTakeBean.setOrderTime("");
         }
     }
 
@@ -198,6 +202,8 @@ public class InventoryAppointmentActivity extends BaseActivity implements View.O
             public void leftBtn(String data) {
                 tvPsDate.setText(data);
                 submitOrderTakeBean.setOrderDate(data);
+                tvPsTime.setText("");
+                submitOrderTakeBean.setOrderTime("");
             }
         }).showDialog();
     }

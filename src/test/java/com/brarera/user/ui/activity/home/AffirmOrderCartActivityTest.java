@@ -22,6 +22,7 @@ import com.brarera.user.bean.home.SubmitOrderBean;
 import com.brarera.user.net.AppApi;
 import com.brarera.user.ui.activity.cart.CartPayActivity;
 import com.brarera.user.util.GsonUtil;
+import com.wx.wheelview.widget.WheelView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -45,11 +46,17 @@ public class AffirmOrderCartActivityTest extends AppTestBase {
 
     /** Opens a picker from the field and takes its first entry. */
     static void pick(View field) {
+        pick(field, 0);
+    }
+
+    /** Opens a picker from the field and takes its entry at index. */
+    static void pick(View field, int index) {
         field.performClick();
         waitFor("the picker", () -> {
             Dialog d = ShadowDialog.getLatestDialog();
             return d != null && d.isShowing() && d.findViewById(R.id.tv_qd) != null;
         });
+        ((WheelView<?>) ShadowDialog.getLatestDialog().findViewById(R.id.wv)).setSelection(index);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_qd).performClick();
     }
 
@@ -115,5 +122,30 @@ public class AffirmOrderCartActivityTest extends AppTestBase {
         assertEquals("您没有选择其他商品配送时间", latestToast());
         pick(a.findViewById(R.id.tv_qt_ps_time));
         assertTrue(listed("0", pay(a)));
+    }
+
+    @Test
+    public void anotherDateOrAddressAsksForTheTimesAgain() {
+        login();
+        addSecondAddress();
+        addToCart("1");
+        addToCart("4");
+        AffirmOrderCartActivity a = confirm();
+        waitFor("the total", () -> "￥109.00".equals(amount(a)));
+        row(a.findViewById(R.id.rv_goods), 0).findViewById(R.id.tv_add).performClick();
+        int[][] fields = {{R.id.tv_ps_date, R.id.tv_ps_time}, {R.id.tv_qt_ps_date, R.id.tv_qt_ps_time}};
+        for (int[] f : fields) {
+            pick(a.findViewById(f[0]));
+            pick(a.findViewById(f[1]));
+            pick(a.findViewById(f[0]), 1);
+            assertEquals("", text(a, f[1]));
+            pick(a.findViewById(f[1]));
+        }
+
+        a.findViewById(R.id.ll_address).performClick();
+        pickSecondAddress(a);
+        for (int[] f : fields) {
+            assertEquals("", text(a, f[0]) + text(a, f[1]));
+        }
     }
 }
