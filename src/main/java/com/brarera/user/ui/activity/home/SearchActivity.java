@@ -278,6 +278,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             public void success(final BaseResponse response) {
 
                 HomeGoodsBean homeGoodsBean = GsonUtil.GsonToBean(response.data, HomeGoodsBean.class);
+                // A reply with no goods page leaves the list as it is.
+                if (homeGoodsBean == null || homeGoodsBean.getRecords() == null) {
+                    closeLoad();
+                    pullRefreshFinsh();
+                    return;
+                }
                 // Page 1 replaces the list and later pages are appended to it. Every keyword,
                 // brand or sort change resets pageNo to 1 first, so old and new results never mix.
                 // An empty page 1 means nothing matched; an empty later page means the end was
@@ -302,6 +308,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void failed(BaseResponse response) {
                 showToast(response.msg);
+                // 加载更多失败，页数退回，下次仍取这一页
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 closeLoad();
                 pullRefreshFinsh();
             }

@@ -210,7 +210,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener {
         if (addressBean == null) {
             return;
         }
-        if (AppUserInfoUtil.getUser().getUserId() == null) {
+        if (AppUserInfoUtil.getUser() == null || AppUserInfoUtil.getUser().getUserId() == null) {
             return;
         }
 
@@ -449,6 +449,10 @@ public class CartFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void failed(BaseResponse response) {
                 showToast(response.msg);
+                // 加载更多失败，页数退回
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 closeLoad();
                 pullRefreshFinsh();
             }

@@ -673,6 +673,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void failed(BaseResponse response) {
                 showToast(response.msg);
+                // 加载更多失败，页数退回
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 closeLoad();
                 pullRefreshFinsh();
             }

@@ -280,7 +280,11 @@ public class InventoryFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void failed(BaseResponse response) {
                 showToast(response.msg);
-                // On failure the list and pageNo are left as they were.
+                // On failure the list is left as it was, and a failed load-more takes pageNo back,
+                // so the next one asks for the same page.
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 closeLoad();
                 pullRefreshFinsh();
             }

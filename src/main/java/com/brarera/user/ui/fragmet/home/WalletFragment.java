@@ -172,7 +172,7 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
                 QtGoodsBean bean = GsonUtil.GsonToBean(baseResponse.data, QtGoodsBean.class);
                 // Cleared before the null check, so a response with no list empties the grid.
                 tjList.clear();
-                if (bean.getGoodsList() != null) {
+                if (bean != null && bean.getGoodsList() != null) {
                     if (bean.getGoodsList() != null && bean.getGoodsList().size() > 0)
                         tjList.addAll(bean.getGoodsList());
                 }

@@ -159,6 +159,10 @@ public class WalletListFragment extends BaseFragment {
             public void failed(BaseResponse response) {
 
                 showToast(response.msg);
+                // 加载更多失败，页数退回
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 closeLoad();
                 pullRefreshFinsh();
             }

@@ -76,4 +76,16 @@ public class SearchActivityTest extends AppTestBase {
         waitFor("the end", () -> latestToast().equals("亲，没有更多数据了！"));
         assertEquals(2, rv.getAdapter().getItemCount());
     }
+
+    @Test
+    public void aFailedLoadMoreAsksForTheSamePageNextTime() throws Exception {
+        SearchActivity s = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        RecyclerView rv = s.findViewById(R.id.rv_goods);
+        search(s, "泉");
+        waitFor("3 results", () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 3);
+        backend.stop();
+        pull(s.getWindow().getDecorView(), true);
+        waitFor("the failure", () -> latestToast().equals("服务器请求超时，请稍后重试"));
+        assertEquals(1, field(s, "pageNo"));
+    }
 }

@@ -27,6 +27,7 @@ import com.brarera.user.util.cartanim.ProductAnimView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -210,5 +211,16 @@ public class CartFragmentTest extends AppTestBase {
         waitFor("the new row", () -> tab.<RecyclerView>findViewById(R.id.recyclerView).getAdapter().getItemCount() == 2);
         row(tj, 1).performClick();
         assertEquals("3", shadowOf(home).getNextStartedActivity().getStringExtra("goodsId"));
+    }
+
+    @Test
+    public void aLogoutElsewhereLeavesTheCartTabStanding() {
+        login();
+        ActivityController<HomePageActivity> home = openHome();
+        View tab = cartTab(home.get()).getView();
+        waitFor("the default address", () -> "张三".equals(text(tab, R.id.tv_consignee)));
+        AppUserInfoUtil.setUser(null);// 如回答 -2 时的 HttpRequest
+        home.pause().resume();
+        assertEquals("张三", text(tab, R.id.tv_consignee));
     }
 }

@@ -89,4 +89,18 @@ public class InventoryFragmentTest extends AppTestBase {
         assertEquals("请选择库存商品", latestToast());
         assertNull(shadowOf(home).getNextStartedActivity());
     }
+
+    @Test
+    public void aFailedLoadMoreAsksForTheSamePageNextTime() throws Exception {
+        login();
+        redeem("WATER2024");
+        HomePageActivity home = stockTab();
+        View tab = view(home);
+        row(tab.findViewById(R.id.recyclerView), 0);
+        backend.stop();
+        HomeFragmentTest.pull(tab, true);
+        waitFor("the failure", () -> latestToast().equals("服务器请求超时，请稍后重试"));
+        assertEquals(1, field(home.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof InventoryFragment).findFirst().get(), "pageNo"));
+    }
 }
