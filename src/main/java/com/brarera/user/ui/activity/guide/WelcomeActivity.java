@@ -115,6 +115,13 @@ public class WelcomeActivity extends AppCompatActivity {
         });
         reqConfig2();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 倒计时随界面取消，离开后不再进入首页
+        handler.removeCallbacksAndMessages(null);
+    }
     private void reqConfig2() {
         // "LOGIN" defaults to true, so the first run shows the agreement dialog built from
         // ysxy.json. SDKs start only after the user accepts, and accepting stores false so later

@@ -14,8 +14,8 @@ import com.brarera.user.ui.activity.home.HomePageActivity;
 import com.brarera.user.ui.activity.user.LoginActivity;
 
 /**
- * resID and isEnd are set through setWelcomeGuideFragment after construction, not through
- * arguments. A fragment recreated by the system therefore has 0 and false.
+ * resID and isEnd are set through setWelcomeGuideFragment after construction and kept in the
+ * arguments, so a fragment recreated by the system gets them back.
  */
 public class WelcomeGuideFragment extends Fragment {
     private int resID;
@@ -24,12 +24,18 @@ public class WelcomeGuideFragment extends Fragment {
     public void setWelcomeGuideFragment(int resID, boolean isEnd) {
         this.resID = resID;
         this.isEnd = isEnd;
+        Bundle args = new Bundle();
+        args.putInt("resID", resID);
+        args.putBoolean("isEnd", isEnd);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         View v = inflater.inflate(R.layout.fg_welcome, null);
+        resID = getArguments().getInt("resID");
+        isEnd = getArguments().getBoolean("isEnd");
         // 0 means no image was given, so the layout's own background is kept.
         if (resID != 0) {
             v.setBackgroundResource(resID);

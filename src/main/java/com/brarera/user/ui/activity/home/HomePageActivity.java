@@ -480,6 +480,10 @@ public class HomePageActivity extends BaseActivity {
         // Pairs with the register call in onCreate. Leaving this out would keep this destroyed
         // activity subscribed to events.
         EventBus.getDefault().unregister(this);
+        // 别名重试、切换页面和退出的延时消息随界面一起取消
+        mHandlerJupsh.removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(null);
+        mHandler.removeCallbacksAndMessages(null);
         MyApp.appIsRuning = false;
     }
 

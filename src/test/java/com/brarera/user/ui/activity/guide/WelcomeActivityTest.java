@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.brarera.user.AppTestBase;
 import com.brarera.user.R;
@@ -18,6 +20,7 @@ import com.brarera.user.util.file.FileSharedUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class WelcomeActivityTest extends AppTestBase {
@@ -49,5 +52,16 @@ public class WelcomeActivityTest extends AppTestBase {
         assertTrue(welcome.isFinishing());
         assertNull(shadowOf(welcome).getNextStartedActivity());
         assertTrue((Boolean) FileSharedUtil.get(MyApp.getInstance(), "LOGIN", true));
+    }
+
+    @Test
+    public void aRecreatedLastGuidePageKeepsItsButton() {
+        WelcomeGuideFragment last = new WelcomeGuideFragment();
+        last.setWelcomeGuideFragment(R.mipmap.guide4, true);
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, last).commitNow();
+        host.recreate();
+        View page = host.get().getSupportFragmentManager().findFragmentById(android.R.id.content).getView();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.tv_welcome).getVisibility());
     }
 }
