@@ -183,6 +183,8 @@ public class DhListActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void failed(BaseResponse response) {
+                // 加载更多失败时页码退回，下次加载更多重新请求这一页
+                if (pageNo > 1) pageNo--;
                 showToast(response.msg);
                 closeLoad();
                 pullRefreshFinsh();

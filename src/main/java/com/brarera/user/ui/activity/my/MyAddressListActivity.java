@@ -212,7 +212,9 @@ public class MyAddressListActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void failed(BaseResponse response) {
-                // On failure the current list is kept and only the indicators are stopped.
+                // On failure the current list is kept and the indicators are stopped. A failed
+                // load-more steps the page number back, so the next load-more asks for that page again.
+                if (pageNo > 1) pageNo--;
                 showToast(response.msg);
                 closeLoad();
                 pullRefreshFinsh();

@@ -97,7 +97,9 @@ public class MyDepositActivity extends BaseActivity implements View.OnClickListe
         // These two requests run independently, each with its own loading indicator calls.
         reqGetMyDepositInfo();
 
-        // Sends the current pageNo. Only pull-down refresh resets it to 1.
+        // Starts again from the first page, so the list is rebuilt rather than a loaded page
+        // appended twice.
+        pageNo = 1;
         getDhList();
     }
 
@@ -246,6 +248,8 @@ public class MyDepositActivity extends BaseActivity implements View.OnClickListe
                         list.addAll(dhmBucketListBean.getRecords());
                     } else {
                         if (list.size() > 0) {
+                            // 没有更多时页码退回，下次加载更多仍从这一页请求
+                            if (pageNo > 1) pageNo--;
                             showToast("到底了...");
                         } else {
                             llNoData.setVisibility(View.VISIBLE);
@@ -261,8 +265,8 @@ public class MyDepositActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void failed(BaseResponse response) {
-                // On failure the current list is kept, and pageNo keeps any increment made for
-                // load-more.
+                // On failure the current list is kept, and a load-more's increment is stepped back.
+                if (pageNo > 1) pageNo--;
                 showToast(response.msg);
                 closeLoad();
                 pullRefreshFinsh();

@@ -188,6 +188,8 @@ public class MyOrderFragment extends BaseFragment {
 
             @Override
             public void failed(BaseResponse baseResponse) {
+                // 加载更多失败时页码退回，下次加载更多重新请求这一页
+                if (pageNo > 1) pageNo--;
                 showToast(baseResponse.msg);
                 closeLoad();
                 pullRefreshFinsh();

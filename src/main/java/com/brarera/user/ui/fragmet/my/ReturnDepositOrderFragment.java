@@ -173,7 +173,8 @@ public class ReturnDepositOrderFragment extends BaseFragment {
 
             @Override
             public void failed(BaseResponse response) {
-
+                // 加载更多失败时页码退回，下次加载更多重新请求这一页
+                if (pageNo > 1) pageNo--;
                 showToast(response.msg);
                 closeLoad();
                 pullRefreshFinsh();
