@@ -31,6 +31,16 @@ public class MapView extends View {
         return map;
     }
 
+    /** The real view's lifecycle calls: a blank map has nothing to pause, resume or release. */
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onDestroy() {
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP) {

@@ -16,7 +16,7 @@ import java.util.Locale;
  * the place com.baidu.StubPlace names as its whole map: geocode finds the asked address at the
  * stub point; reverseGeoCode gives the stub place's province, city and district as the address of
  * the asked point and one place at that point, named by its coordinates. Results reach the
- * listener on the main looper, also after destroy(), which the app calls right after asking.
+ * listener on the main looper, also after destroy(), which the app calls once the result has arrived.
  */
 public class GeoCoder {
 

@@ -15,7 +15,7 @@ import java.util.List;
  * searchInCity finds one place named by the keyword in the asked city, at the point
  * com.baidu.StubPlace names (in the stub place's province and district when the city is the stub
  * place's city). The result reaches the listener on the main looper, also after destroy(), which
- * the app calls right after asking.
+ * the app calls once the result has arrived.
  */
 public class PoiSearch {
 

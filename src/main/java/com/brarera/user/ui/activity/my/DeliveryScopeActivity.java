@@ -41,6 +41,7 @@ import rx.functions.Action1;
 public class DeliveryScopeActivity extends BaseActivity {
     private MapView mapView;
     private BaiduMap mBaiduMap;
+    private LocationClient mLocClient;
 
     @Override
     public void initView() {
@@ -70,7 +71,7 @@ public class DeliveryScopeActivity extends BaseActivity {
                     showToast("无位置权限");
                 } else {
                     try {
-                        LocationClient mLocClient = new LocationClient(mContext);
+                        mLocClient = new LocationClient(mContext);
                         LocationClientOption option = new LocationClientOption();
                         option.setOpenGps(true);//打开gps
                         // bd09ll keeps the fix in the same coordinate system the Baidu map draws
@@ -136,6 +137,26 @@ public class DeliveryScopeActivity extends BaseActivity {
     @Override
     public int initLayout() {
         return R.layout.ac_delivery_scope;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 停止定位，释放地图
+        if (mLocClient != null) mLocClient.stop();
+        mapView.onDestroy();
     }
 
     public class MyLocationListener extends BDAbstractLocationListener {

@@ -66,7 +66,7 @@ public class DhListDetailActivity extends BaseActivity implements View.OnClickLi
         // initData.
         try {
             String newData = getNewData(dhmBean.getTemplateDesc());
-            wvGoodsName.loadData(newData, "text/html", "utf-8");
+            wvGoodsName.loadDataWithBaseURL(null, newData, "text/html", "utf-8", null);
         } catch (Exception e) {
             ToastUtil.showShort(this, "加载失败");
         }

@@ -72,7 +72,7 @@ public class DhmDetailActivity extends BaseActivity implements View.OnClickListe
         try {
             // An error while rewriting or loading the HTML only shows a toast. The banner is still
             // built afterwards.
-            wvGoodsName.loadData(getNewData(dhmBean.getTemplateDesc()), "text/html", "utf-8");
+            wvGoodsName.loadDataWithBaseURL(null, getNewData(dhmBean.getTemplateDesc()), "text/html", "utf-8", null);
         } catch (Exception e) {
             ToastUtil.showShort(this, "加载失败");
         }

@@ -122,10 +122,11 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
             }
             // Builds three parallel comma-joined lists whose n-th entries belong together. The
             // rider is appended last, without a trailing comma. Example: two products rated 5 and
-            // 4 and a rider rated 3 give commentLevel "5,4,3".
+            // 4 and a rider rated 3 give commentLevel "5,4,3". A comma typed in a goods comment is
+            // sent as a full-width "，", so it cannot split that comment into the next entry.
             businessId = businessId + itemBean.getBusinessId() + ",";//商品/配送员id 集合
             commentLevel = commentLevel + itemBean.getCommentLevel() + ",";//评价级别
-            commentContent = commentContent + itemBean.getCommentContent() + ",";//评价内容
+            commentContent = commentContent + itemBean.getCommentContent().replace(",", "，") + ",";//评价内容
         }
         businessId = businessId + deliveryOrderDetailBean.getOrderTakeDetail().getRiderId();//商品/配送员id 集合
         // The cast truncates the star value, so 3.5 becomes 3. The rider rating and the text are

@@ -54,6 +54,7 @@ public class MyAddressChooseActivity extends BaseActivity implements View.OnClic
 
     private MapView mapView;
     private BaiduMap mBaiduMap;
+    private LocationClient mLocClient;
     private ReverseGeoCodeResult geoCodeResult;
     private RecyclerView recyclerView;
     /**
@@ -179,10 +180,12 @@ public class MyAddressChooseActivity extends BaseActivity implements View.OnClic
      */
     private void poiSearch(String city,String keyword){
 
-        PoiSearch  poiSearch = PoiSearch.newInstance();
+        final PoiSearch  poiSearch = PoiSearch.newInstance();
         poiSearch.setOnGetPoiSearchResultListener(new OnGetPoiSearchResultListener() {
             @Override
             public void onGetPoiResult(PoiResult poiResult) {
+                // 结果已到，检索对象用完再释放
+                poiSearch.destroy();
 
                 // A null result keeps the earlier list2 entries on screen and only shows a toast.
                 if (poiResult.getAllPoi() != null) {
@@ -212,7 +215,6 @@ public class MyAddressChooseActivity extends BaseActivity implements View.OnClic
             }
         });
         poiSearch.searchInCity(new PoiCitySearchOption().city(city).keyword(keyword).pageCapacity(100));
-        poiSearch.destroy();
     }
 
     /**
@@ -225,7 +227,7 @@ public class MyAddressChooseActivity extends BaseActivity implements View.OnClic
             mBaiduMap = mapView.getMap();
 
             // 定位初始化
-            LocationClient mLocClient = new LocationClient(this);
+            mLocClient = new LocationClient(this);
             LocationClientOption option = new LocationClientOption();
             option.setOpenGps(true); // 打开GPS
             option.setCoorType("bd09ll"); // 设置坐标类型
@@ -324,7 +326,7 @@ public class MyAddressChooseActivity extends BaseActivity implements View.OnClic
      */
     private void zhuanma(LatLng latLng) {
         showLoad();
-        GeoCoder mSearch = GeoCoder.newInstance();
+        final GeoCoder mSearch = GeoCoder.newInstance();
         mSearch.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
             @Override
             public void onGetGeoCodeResult(GeoCodeResult geoCodeResult) {
@@ -338,6 +340,8 @@ public class MyAddressChooseActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
+                // 结果已到，检索对象用完再释放
+                mSearch.destroy();
                 if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
                     showToast("没有找到检索结果");
                     closeLoad();
@@ -385,7 +389,6 @@ public class MyAddressChooseActivity extends BaseActivity implements View.OnClic
         // 获取周边poi信息
         mSearch.reverseGeoCode(new ReverseGeoCodeOption().location(latLng)
                 .newVersion(1).radius(500));
-        mSearch.destroy();
     }
 
     /**
@@ -420,5 +423,8 @@ public class MyAddressChooseActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // 停止定位，释放地图
+        if (mLocClient != null) mLocClient.stop();
+        mapView.onDestroy();
     }
 }

@@ -274,6 +274,8 @@ public class MyAddressDetailActivity extends BaseActivity implements View.OnClic
         mSearch.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
             @Override
             public void onGetGeoCodeResult(GeoCodeResult geoCodeResult) {
+                // 结果已到，检索对象用完再释放
+                mSearch.destroy();
                 if (geoCodeResult == null || geoCodeResult.error != SearchResult.ERRORNO.NO_ERROR) {
                     showToast("没有找到检索结果");
                     closeLoad();
@@ -295,6 +297,5 @@ public class MyAddressDetailActivity extends BaseActivity implements View.OnClic
 
         // 根据城市和详细地址获取经纬度
         mSearch.geocode(new GeoCodeOption().city(city).address(address));
-        mSearch.destroy();
     }
 }

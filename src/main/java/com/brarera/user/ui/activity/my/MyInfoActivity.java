@@ -91,9 +91,9 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
         switch (view.getId()){
             case R.id.img_head:
 
-                // The request runs only when shouldShowRequestPermissionRationale is false for all
-                // three permissions. If it is true for any of them, the toast shows and no request
-                // is made.
+                // The check runs only when shouldShowRequestPermissionRationale is false for all
+                // three permissions. If it is true for any of them (denied once), the toast shows
+                // and the permissions are asked for again.
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) && !ActivityCompat.shouldShowRequestPermissionRationale(mContext, Manifest.permission.READ_EXTERNAL_STORAGE)&& !ActivityCompat.shouldShowRequestPermissionRationale(mContext, Manifest.permission.CAMERA)) {
                     PermissionsUtil.getInstance().checkCAMERA(mContext, new Action1<Boolean>() {
                         @Override
@@ -109,6 +109,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                     });
                 } else {
                     ToastUtil.showShort(mContext,"系统权限被拒，无法使用");
+                    ActivityCompat.requestPermissions(mContext, new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1000);
                 }
 
 

@@ -49,7 +49,13 @@ public class PjGoodsAdapter extends CommonRecyclerAdapter<DeliveryOrderDetailBea
         EditText etPjContent = (EditText) holder.getView(R.id.et_pj_content);
         ImageView ivGoodsImg = (ImageView) holder.getView(R.id.iv_goods_img);
 
-        etPjContent.addTextChangedListener(new TextWatcher() {
+        // 复用的行先去掉上次绑定的监听，再显示本行已存的内容和星级
+        if (etPjContent.getTag() instanceof TextWatcher) {
+            etPjContent.removeTextChangedListener((TextWatcher) etPjContent.getTag());
+        }
+        etPjContent.setText(list.get(position).getCommentContent());
+        svGoodsStarRating.setRating(Float.parseFloat(list.get(position).getCommentLevel()));
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -65,7 +71,9 @@ public class PjGoodsAdapter extends CommonRecyclerAdapter<DeliveryOrderDetailBea
             public void afterTextChanged(Editable editable) {
 
             }
-        });
+        };
+        etPjContent.addTextChangedListener(watcher);
+        etPjContent.setTag(watcher);
 
         svGoodsStarRating.setOnClickListener(new View.OnClickListener() {
             @Override

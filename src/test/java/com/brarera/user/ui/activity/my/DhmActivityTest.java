@@ -54,7 +54,7 @@ public class DhmActivityTest extends AppTestBase {
     }
 
     static String shownDesc(Activity detail) {
-        return shadowOf((WebView) detail.findViewById(R.id.wv_goods_name)).getLastLoadData().data;
+        return shadowOf((WebView) detail.findViewById(R.id.wv_goods_name)).getLastLoadDataWithBaseURL().data;
     }
 
     /** Redeems on the detail screen and taps the answer's one button; returns the answer. */
