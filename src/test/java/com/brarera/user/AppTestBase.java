@@ -5,7 +5,10 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -21,6 +24,7 @@ import com.brarera.user.net.HttpRequest;
 import com.brarera.user.net.ResultCallback;
 import com.brarera.user.ui.activity.guide.WelcomeActivity;
 import com.brarera.user.ui.activity.home.HomePageActivity;
+import com.brarera.user.ui.fragmet.home.HomeFragmentTest;
 import com.brarera.user.util.GsonUtil;
 import com.brarera.user.util.Md5;
 import com.brarera.user.util.file.FileSharedUtil;
@@ -167,6 +171,32 @@ public abstract class AppTestBase {
     /** Redeems an exchange code of backend/data.json through the app's own requests. */
     protected static void redeem(String code) {
         ask(AppApi.dhDhm, "detailId", json(ask(AppApi.dhmDetail, "exchangeCode", code)).get("detailId").getAsString());
+    }
+
+    /** Adds n copies of a code of backend/data.json to the backend's codes, as codes handed out, and redeems each. */
+    @SuppressWarnings("unchecked")
+    protected static void redeemCopies(BackendServer backend, String code, int n) throws Exception {
+        Object st = field(backend, "st");
+        for (int i = 0; i < n; i++) {
+            synchronized (st) {
+                JsonObject copy = ((Map<String, JsonObject>) field(st, "codes")).get(code).deepCopy();
+                copy.addProperty("exchangeCode", code + "-" + i);
+                copy.addProperty("detailId", code + "-" + i);
+                ((Map<String, JsonObject>) field(st, "codes")).put(code + "-" + i, copy);
+            }
+            redeem(code + "-" + i);
+        }
+    }
+
+    /** Loads more on the list under root once with the device's network gone, then once with it back. */
+    protected static void loadMoreAfterAFailure(View root) {
+        ConnectivityManager cm = (ConnectivityManager) MyApp.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        HomeFragmentTest.pull(root, true);
+        assertTrue(latestToast().equals("无连接网络，请检查网络后重试"));
+        shadowOf(cm).setActiveNetworkInfo(network);
+        HomeFragmentTest.pull(root, true);
     }
 
     /** Marks the backend's open third-party payments paid, as the gateway's notice would. */

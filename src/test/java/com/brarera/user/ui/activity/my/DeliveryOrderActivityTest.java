@@ -50,6 +50,19 @@ public class DeliveryOrderActivityTest extends AppTestBase {
     }
 
     @Test
+    public void aPageOfDeliveryOrdersIsLoadedAgainAfterItsLoadFailed() throws Exception {
+        login();
+        redeemCopies(backend, "WATER2024", 2);
+        for (int i = 0; i < 11; i++) {
+            delivery(backend);
+        }
+        DeliveryOrderActivity orders = fromMyTab(R.id.ll_delivery_order);
+        row(tab(orders, 0), 9);
+        loadMoreAfterAFailure(page(orders, 0));
+        row(tab(orders, 0), 10);
+    }
+
+    @Test
     public void myTabOpensTheRidersTabAndTheDetailShowsGoodsAndCallsTheRider() throws Exception {
         login();
         String id = delivery(backend, "WATER2024", "BUCKET2024");

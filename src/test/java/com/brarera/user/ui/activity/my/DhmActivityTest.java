@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -123,6 +124,19 @@ public class DhmActivityTest extends AppTestBase {
         DhListDetailActivity detail = opened(history, DhListDetailActivity.class);
         assertEquals(View.GONE, detail.findViewById(R.id.tv_submit).getVisibility());
         assertTrue(shownDesc(detail).contains("兑换后10桶清泉水计入库存"));
+    }
+
+    @Test
+    public void historyLoadsAPageAgainAfterItsLoadFailed() throws Exception {
+        login();
+        redeemCopies(backend, "GIFT2024", 11);
+        DhmActivity dhm = codeScreen();
+        dhm.findViewById(R.id.tv_public_titleBar_right).performClick();
+        DhListActivity history = opened(dhm, DhListActivity.class);
+        RecyclerView rows = history.findViewById(R.id.recyclerView);
+        row(rows, 9);
+        loadMoreAfterAFailure(history.getWindow().getDecorView());
+        assertEquals("兑换码信息：GIFT2024-0", text(row(rows, 10), R.id.tv_info));
     }
 
     @Test

@@ -89,6 +89,21 @@ public class EvaluateActivityTest extends AppTestBase {
     }
 
     @Test
+    public void aCommaInAGoodsCommentStaysInItsOwnRow() throws Exception {
+        login();
+        ActivityController<DeliveryOrderDetailActivity> detail = deliveredOrder();
+        EvaluateActivity rate = rate(detail.get());
+        ((EditText) row(rate.findViewById(R.id.rv_goods_pj), 0).findViewById(R.id.et_pj_content)).setText("水很甜,桶很干净");
+        rate.findViewById(R.id.tv_submit).performClick();
+        waitFor("the rating", rate::isFinishing);
+
+        detail.pause().resume();
+        RecyclerView comments = detail.get().findViewById(R.id.rv_pj);
+        assertEquals("水很甜，桶很干净", text(row(comments, 0), R.id.tv_evaluate_content));
+        assertEquals("未填写评价内容", text(row(comments, 1), R.id.tv_evaluate_content));
+    }
+
+    @Test
     public void aSecondRatingOfTheSameOrderIsRefusedAndItsScreenStays() throws Exception {
         login();
         DeliveryOrderDetailActivity detail = deliveredOrder().get();

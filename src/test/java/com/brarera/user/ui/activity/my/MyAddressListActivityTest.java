@@ -172,6 +172,16 @@ public class MyAddressListActivityTest extends AppTestBase {
     }
 
     @Test
+    public void aPageOfAddressesIsLoadedAgainAfterItsLoadFailed() {
+        for (int i = 0; i < 10; i++) {
+            saveAddress("李" + i);
+        }
+        open(new Intent(), 10);
+        loadMoreAfterAFailure(list.getWindow().getDecorView());
+        assertEquals("李9", text(row(rows, 10), R.id.tv_consignee));
+    }
+
+    @Test
     public void savingChecksEachFieldInTurn() {
         MyAddressDetailActivity detail = Robolectric.buildActivity(MyAddressDetailActivity.class).setup().get();
         View save = detail.findViewById(R.id.tv_save);

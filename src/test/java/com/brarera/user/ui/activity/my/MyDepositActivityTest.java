@@ -10,11 +10,13 @@ import android.view.View;
 import com.brarera.user.AppTestBase;
 import com.brarera.user.R;
 import com.brarera.user.net.AppApi;
+import com.brarera.user.ui.fragmet.home.HomeFragmentTest;
 import com.brarera.user.util.GsonUtil;
 import com.google.gson.JsonArray;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.BackendServer;
 
@@ -62,6 +64,33 @@ public class MyDepositActivityTest extends AppTestBase {
         waitFor("the failure", () -> !latestToast().equals("null"));
         deposit.findViewById(R.id.tv_deposit).performClick();
         assertNull(shadowOf(deposit).getNextStartedActivity());
+    }
+
+    @Test
+    public void giftBucketsComeBackFromTheFirstPageWithNoRowTwice() throws Exception {
+        login();
+        redeemCopies(backend, "BUCKET2024", 11);
+        ActivityController<MyDepositActivity> deposit = Robolectric.buildActivity(MyDepositActivity.class).setup();
+        RecyclerView rows = deposit.get().findViewById(R.id.recyclerView);
+        row(rows, 9);
+        HomeFragmentTest.pull(deposit.get().getWindow().getDecorView(), true);
+        row(rows, 10);
+        deposit.pause().resume();
+        settle();
+        assertEquals(10, rows.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theLedgerLoadsAPageAgainAfterItsLoadFailed() throws Exception {
+        login();
+        for (int i = 0; i < 11; i++) {
+            buyDepositBuckets(backend, i + 1);
+        }
+        MyDepositListActivity ledger = Robolectric.buildActivity(MyDepositListActivity.class).setup().get();
+        RecyclerView rows = ledger.findViewById(R.id.recyclerView);
+        row(rows, 9);
+        loadMoreAfterAFailure(ledger.getWindow().getDecorView());
+        row(rows, 10);
     }
 
     /** Waits for the list's first row and lays the list out so that the row is bound. */

@@ -3,6 +3,7 @@ package com.brarera.user.ui.activity.my;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -113,6 +115,12 @@ public class MyInfoActivityTest extends AppTestBase {
         info.findViewById(R.id.img_head).performClick();
         settle();
         assertEquals("系统权限被拒，无法使用", latestToast());
+
+        shadowOf(info.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        ShadowActivity.PermissionsRequest denied = shadowOf(info).getLastRequestedPermission();
+        info.findViewById(R.id.img_head).performClick();
+        assertEquals("系统权限被拒，无法使用", latestToast());
+        assertNotSame(denied, shadowOf(info).getLastRequestedPermission());
 
         grantCamera();
         info.findViewById(R.id.img_head).performClick();

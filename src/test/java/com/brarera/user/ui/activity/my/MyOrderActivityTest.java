@@ -33,6 +33,20 @@ public class MyOrderActivityTest extends AppTestBase {
     }
 
     @Test
+    public void aPageOfOrdersIsLoadedAgainAfterItsLoadFailed() {
+        login();
+        for (int i = 0; i < 11; i++) {
+            order(false);
+        }
+        MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        orders.findViewById(R.id.tv_dcl).performClick();
+        row(tab(orders, 0), 9);
+        loadMoreAfterAFailure(orders.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> ((MyOrderFragment) f).getType() == 0).findFirst().get().getView());
+        row(tab(orders, 0), 10);
+    }
+
+    @Test
     public void bothTabsListOrdersAndAnUnpaidOneIsPaidFromItsDetail() {
         home();
         SubmitOrderBean paid = order(false);
