@@ -188,8 +188,12 @@ public abstract class AppTestBase {
         }
     }
 
-    /** Loads more on the list under root once with the device's network gone, then once with it back. */
+    /**
+     * Loads more on the list under root once with the device's network gone, then once with it back; loads still
+     * running finish first.
+     */
     protected static void loadMoreAfterAFailure(View root) {
+        settle();
         ConnectivityManager cm = (ConnectivityManager) MyApp.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
