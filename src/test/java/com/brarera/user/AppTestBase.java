@@ -1,5 +1,6 @@
 package com.brarera.user;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -198,7 +199,7 @@ public abstract class AppTestBase {
         NetworkInfo network = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
         HomeFragmentTest.pull(root, true);
-        assertTrue(latestToast().equals("无连接网络，请检查网络后重试"));
+        assertEquals("无连接网络，请检查网络后重试", latestToast());
         shadowOf(cm).setActiveNetworkInfo(network);
         HomeFragmentTest.pull(root, true);
     }

@@ -63,7 +63,7 @@ public class DhmActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onClick(View view) {
                 // If the user has already denied storage read/write or camera, the rationale check
-                // is true and the scan is refused with a toast, with no new request. Otherwise the
+                // is true: the scan is refused with a toast and the permissions are asked for again. Otherwise the
                 // camera check runs and the scanner opens only if it is granted.
                 if (ActivityCompat.shouldShowRequestPermissionRationale(
                         mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) ||
@@ -72,6 +72,7 @@ public class DhmActivity extends BaseActivity implements View.OnClickListener {
                         ActivityCompat.shouldShowRequestPermissionRationale(
                                 mContext, Manifest.permission.CAMERA)) {
                     ToastUtil.showShort(mContext, "系统权限被拒，无法使用");
+                    ActivityCompat.requestPermissions(mContext, new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1000);
                 } else {
                     PermissionsUtil.getInstance().checkCAMERA(mContext, new Action1<Boolean>() {
                         @Override

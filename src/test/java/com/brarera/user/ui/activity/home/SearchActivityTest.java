@@ -79,6 +79,7 @@ public class SearchActivityTest extends AppTestBase {
 
     @Test
     public void aFailedLoadMoreAsksForTheSamePageNextTime() throws Exception {
+        openHome();
         SearchActivity s = Robolectric.buildActivity(SearchActivity.class).setup().get();
         RecyclerView rv = s.findViewById(R.id.rv_goods);
         search(s, "泉");

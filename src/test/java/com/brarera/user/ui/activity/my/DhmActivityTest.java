@@ -1,6 +1,7 @@
 package com.brarera.user.ui.activity.my;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -129,6 +130,7 @@ public class DhmActivityTest extends AppTestBase {
     @Test
     public void historyLoadsAPageAgainAfterItsLoadFailed() throws Exception {
         login();
+        openHome();
         redeemCopies(backend, "GIFT2024", 11);
         DhmActivity dhm = codeScreen();
         dhm.findViewById(R.id.tv_public_titleBar_right).performClick();
@@ -153,6 +155,11 @@ public class DhmActivityTest extends AppTestBase {
         assertEquals("系统权限被拒，无法使用", latestToast());
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(dhm).getNextStartedActivityForResult().intent.getAction());
         assertNull(shadowOf(dhm).getNextStartedActivityForResult());
+        shadowOf(dhm.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        ShadowActivity.PermissionsRequest denied = shadowOf(dhm).getLastRequestedPermission();
+        dhm.findViewById(R.id.tv_scan).performClick();
+        assertNotSame("denied once, asked again", denied, shadowOf(dhm).getLastRequestedPermission());
+        shadowOf(dhm.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, false);
 
         shadowOf(MyApp.getInstance()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);

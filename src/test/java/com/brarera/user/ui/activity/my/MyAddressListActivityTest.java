@@ -173,6 +173,7 @@ public class MyAddressListActivityTest extends AppTestBase {
 
     @Test
     public void aPageOfAddressesIsLoadedAgainAfterItsLoadFailed() {
+        openHome();
         for (int i = 0; i < 10; i++) {
             saveAddress("李" + i);
         }

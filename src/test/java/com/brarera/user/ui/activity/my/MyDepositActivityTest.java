@@ -69,6 +69,7 @@ public class MyDepositActivityTest extends AppTestBase {
     @Test
     public void giftBucketsComeBackFromTheFirstPageWithNoRowTwice() throws Exception {
         login();
+        openHome();
         redeemCopies(backend, "BUCKET2024", 11);
         ActivityController<MyDepositActivity> deposit = Robolectric.buildActivity(MyDepositActivity.class).setup();
         RecyclerView rows = deposit.get().findViewById(R.id.recyclerView);
@@ -83,6 +84,7 @@ public class MyDepositActivityTest extends AppTestBase {
     @Test
     public void theLedgerLoadsAPageAgainAfterItsLoadFailed() throws Exception {
         login();
+        openHome();
         for (int i = 0; i < 11; i++) {
             buyDepositBuckets(backend, i + 1);
         }

@@ -35,6 +35,7 @@ public class MyOrderActivityTest extends AppTestBase {
     @Test
     public void aPageOfOrdersIsLoadedAgainAfterItsLoadFailed() {
         login();
+        openHome();
         for (int i = 0; i < 11; i++) {
             order(false);
         }
