@@ -22,7 +22,7 @@ import com.brarera.user.bean.user.UserInfoBean;
 import com.brarera.user.net.AppApi;
 import com.brarera.user.net.BaseResponse;
 import com.brarera.user.net.HttpRequest;
-import com.brarera.user.net.ResultCallback;
+import com.brarera.user.net.ResultDownloadCallback;
 import com.brarera.user.ui.activity.guide.WelcomeActivity;
 import com.brarera.user.ui.activity.home.HomePageActivity;
 import com.brarera.user.ui.fragmet.home.HomeFragmentTest;
@@ -120,10 +120,13 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The backend's answer to the app's own request, whether it takes it or refuses it. */
-    protected static BaseResponse answer(String url, Map<String, String> p) {
-        final BaseResponse[] answer = new BaseResponse[1];
-        new HttpRequest().post(MyApp.getInstance(), url, p, new ResultCallback() {
+    /** A callback that keeps the answer, whether the request is taken or refused; progress is not kept. */
+    protected static ResultDownloadCallback into(BaseResponse[] answer) {
+        return new ResultDownloadCallback() {
+            @Override
+            public void onProgress(int progress, long total) {
+            }
+
             @Override
             public void success(BaseResponse response) {
                 answer[0] = response;
@@ -133,7 +136,13 @@ public abstract class AppTestBase {
             public void failed(BaseResponse response) {
                 answer[0] = response;
             }
-        });
+        };
+    }
+
+    /** The backend's answer to the app's own request, whether it takes it or refuses it. */
+    protected static BaseResponse answer(String url, Map<String, String> p) {
+        final BaseResponse[] answer = new BaseResponse[1];
+        new HttpRequest().post(MyApp.getInstance(), url, p, into(answer));
         waitFor(url, () -> answer[0] != null);
         return answer[0];
     }

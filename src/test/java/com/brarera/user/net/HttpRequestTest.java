@@ -60,24 +60,6 @@ public class HttpRequestTest extends AppTestBase {
         return "http://127.0.0.1:" + server.getAddress().getPort() + path;
     }
 
-    private static ResultDownloadCallback into(BaseResponse[] answer) {
-        return new ResultDownloadCallback() {
-            @Override
-            public void onProgress(int progress, long total) {
-            }
-
-            @Override
-            public void success(BaseResponse response) {
-                answer[0] = response;
-            }
-
-            @Override
-            public void failed(BaseResponse response) {
-                answer[0] = response;
-            }
-        };
-    }
-
     @Test
     public void getSendsItsParamsAndADownloadOfUnknownLengthEndsWhileAnErrorPageIsNoFile() throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
