@@ -81,7 +81,7 @@ public class CityChooseDialog {
         style.textColor= Color.parseColor("#999899");
         style.selectedTextColor = Color.parseColor("#000000");
         //省级wheel
-        wvProvince = (WheelView) dialogView.findViewById(R.id.wv_year);
+        wvProvince = dialogView.findViewById(R.id.wv_year);
         wvProvince.setWheelAdapter(new ArrayWheelAdapter(mContext_));
         wvProvince.setSkin(WheelView.Skin.Holo);
         wvProvince.setWheelData(provinceList);
@@ -90,7 +90,7 @@ public class CityChooseDialog {
         wvProvince.setExtraText("       ", Color.parseColor("#000000"),40,70);
         wvProvince.setSelection(0);
         //市级wheel
-        wvCity = (WheelView) dialogView.findViewById(R.id.wv_month);
+        wvCity = dialogView.findViewById(R.id.wv_month);
         wvCity.setWheelAdapter(new ArrayWheelAdapter(mContext_));
         wvCity.setSkin(WheelView.Skin.Holo);
         // Cities are looked up by the selected province's name, so a name with no map entry gives
@@ -99,7 +99,7 @@ public class CityChooseDialog {
         wvCity.setStyle(style);
         wvCity.setExtraText("   ", Color.parseColor("#000000"),40,70);
         //区级wheel
-        wvRegion = (WheelView) dialogView.findViewById(R.id.wv_day);
+        wvRegion = dialogView.findViewById(R.id.wv_day);
         wvRegion.setWheelAdapter(new ArrayWheelAdapter(mContext_));
         wvRegion.setSkin(WheelView.Skin.Holo);
         wvRegion.setWheelData(city_area.get(wvProvince.getSelectionItem() + "/" + wvCity.getSelectionItem()));
@@ -122,7 +122,7 @@ public class CityChooseDialog {
             }
         });
 
-        TextView tv_qd = (TextView) dialogView.findViewById(R.id.tv_qd);
+        TextView tv_qd = dialogView.findViewById(R.id.tv_qd);
         tv_qd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -132,7 +132,7 @@ public class CityChooseDialog {
                 click.onClick((String) wvProvince.getSelectionItem(),(String) wvCity.getSelectionItem(),(String) wvRegion.getSelectionItem());
             }
         });
-        TextView tv_qx = (TextView) dialogView.findViewById(R.id.tv_qx);
+        TextView tv_qx = dialogView.findViewById(R.id.tv_qx);
         tv_qx.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

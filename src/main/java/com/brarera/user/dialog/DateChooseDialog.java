@@ -59,7 +59,7 @@ public class DateChooseDialog {
         style.textColor= Color.parseColor("#999899");
         style.selectedTextColor = Color.parseColor("#000000");
         //年级wheel
-        wvYear = (WheelView) dialogView.findViewById(R.id.wv_year);
+        wvYear = dialogView.findViewById(R.id.wv_year);
         wvYear.setWheelAdapter(new ArrayWheelAdapter(mContext));
         wvYear.setSkin(WheelView.Skin.Holo);
         wvYear.setWheelData(getYear());
@@ -67,14 +67,14 @@ public class DateChooseDialog {
         //文字显示
         wvYear.setExtraText("       年", Color.parseColor("#000000"),40,70);
         //月级wheel
-        wvMonth = (WheelView) dialogView.findViewById(R.id.wv_month);
+        wvMonth = dialogView.findViewById(R.id.wv_month);
         wvMonth.setWheelAdapter(new ArrayWheelAdapter(mContext));
         wvMonth.setSkin(WheelView.Skin.Holo);
         wvMonth.setWheelData(getMonth(String.valueOf(wvYear.getSelectionItem())));
         wvMonth.setStyle(style);
         wvMonth.setExtraText("   月", Color.parseColor("#000000"),40,70);
         //日wheel
-        wvDay = (WheelView) dialogView.findViewById(R.id.wv_day);
+        wvDay = dialogView.findViewById(R.id.wv_day);
         wvDay.setWheelAdapter(new ArrayWheelAdapter(mContext));
         wvDay.setSkin(WheelView.Skin.Holo);
         wvDay.setWheelData(getDay(String.valueOf(wvYear.getSelectionItem()),(String) wvMonth.getSelectionItem()));
@@ -98,7 +98,7 @@ public class DateChooseDialog {
             }
         });
 
-        TextView tv_qd = (TextView) dialogView.findViewById(R.id.tv_qd);
+        TextView tv_qd = dialogView.findViewById(R.id.tv_qd);
         tv_qd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -108,7 +108,7 @@ public class DateChooseDialog {
                 click.onClick((String) wvYear.getSelectionItem()+"-"+(String) wvMonth.getSelectionItem()+"-"+(String) wvDay.getSelectionItem());
             }
         });
-        TextView tv_qx = (TextView) dialogView.findViewById(R.id.tv_qx);
+        TextView tv_qx = dialogView.findViewById(R.id.tv_qx);
         tv_qx.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

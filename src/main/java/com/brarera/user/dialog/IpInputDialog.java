@@ -39,12 +39,12 @@ public class IpInputDialog {
     public void twoBtnDialog(Context context) {
         dialogView = LayoutInflater.from(context).inflate(R.layout.dg_ip_dialog_two_btn, null);
         dialogBuilder = new Dialog(context, R.style.common_dialog_bg);
-        tv_title = (TextView) dialogView.findViewById(R.id.common_dialog_title);
-        tv_content = (TextView) dialogView.findViewById(R.id.common_dialog_content);
+        tv_title = dialogView.findViewById(R.id.common_dialog_title);
+        tv_content = dialogView.findViewById(R.id.common_dialog_content);
         et_ip = dialogView.findViewById(R.id.et_ip);
         et_port = dialogView.findViewById(R.id.et_port);
-        btn_left = (Button) dialogView.findViewById(R.id.btn_choose_left);
-        btn_right = (Button) dialogView.findViewById(R.id.btn_choose_right);
+        btn_left = dialogView.findViewById(R.id.btn_choose_left);
+        btn_right = dialogView.findViewById(R.id.btn_choose_right);
         // Shows the address in effect when the dialog was built. Later changes do not appear here.
         tv_content.setText("当前IP:"+ AppApi.BASE_IP);
 

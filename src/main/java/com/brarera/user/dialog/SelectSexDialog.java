@@ -30,9 +30,9 @@ public class SelectSexDialog {
         LayoutInflater inflater = LayoutInflater.from(context);
         dialogView = inflater.inflate(R.layout.dg_image, null);
         dialogBuilder = new Dialog(context, R.style.common_dialog_bg);
-        btn_nan = (Button) dialogView.findViewById(R.id.btn_select_gallery);
-        btn_nv = (Button) dialogView.findViewById(R.id.btn_take_photo);
-        Button btn_cancel = (Button) dialogView.findViewById(R.id.btn_cancel);
+        btn_nan = dialogView.findViewById(R.id.btn_select_gallery);
+        btn_nv = dialogView.findViewById(R.id.btn_take_photo);
+        Button btn_cancel = dialogView.findViewById(R.id.btn_cancel);
         btn_nan.setText("男");
         btn_nv.setText("女");
         // 初始化点击事件

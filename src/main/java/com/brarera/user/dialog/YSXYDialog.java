@@ -55,10 +55,10 @@ public class YSXYDialog {
         LayoutInflater inflater = LayoutInflater.from(context);
         dialogView = inflater.inflate(R.layout.dg_ysxy, null);
         dialogBuilder = new Dialog(context, R.style.common_dialog_bg);
-        contentStr = (WebView) dialogView.findViewById(R.id.common_dialog_content);
+        contentStr = dialogView.findViewById(R.id.common_dialog_content);
 
-        btn_left = (Button) dialogView.findViewById(R.id.btn_choose_left);
-        btn_right = (Button) dialogView.findViewById(R.id.btn_choose_right);
+        btn_left = dialogView.findViewById(R.id.btn_choose_left);
+        btn_right = dialogView.findViewById(R.id.btn_choose_right);
         // content is HTML markup, not a URL. It is loaded as it is, so '#' and '%' in it stay
         // text; the encoding keeps Chinese text readable.
         contentStr.loadDataWithBaseURL(null, content, "text/html", "utf-8", null);

@@ -96,27 +96,27 @@ public class CartPayActivity extends BaseActivity implements View.OnClickListene
     public void initView() {
         setTitle("选择支付方式");
 
-        rvGoods = (RecyclerView) findViewById(R.id.rv_goods);
-        tvAmount = (TextView) findViewById(R.id.tv_amount);
-        tvHbHint = (TextView) findViewById(R.id.tv_hb_hint);
+        rvGoods = findViewById(R.id.rv_goods);
+        tvAmount = findViewById(R.id.tv_amount);
+        tvHbHint = findViewById(R.id.tv_hb_hint);
 
-        llAlipay = (LinearLayout) findViewById(R.id.ll_alipay);
-        ivChooseAlipay = (ImageView) findViewById(R.id.iv_choose_alipay);
-        llWechat = (LinearLayout) findViewById(R.id.ll_wechat);
-        ivChooseWechat = (ImageView) findViewById(R.id.iv_choose_wechat);
-        llYue = (LinearLayout) findViewById(R.id.ll_yue);
-        tvYueAmount = (TextView) findViewById(R.id.tv_yue_amount);
-        ivChooseYue = (ImageView) findViewById(R.id.iv_choose_yue);
-        tvSubmit = (TextView) findViewById(R.id.tv_submit);
-        etYuePayAmount = (EditText) findViewById(R.id.et_yue_pay_amount);
+        llAlipay = findViewById(R.id.ll_alipay);
+        ivChooseAlipay = findViewById(R.id.iv_choose_alipay);
+        llWechat = findViewById(R.id.ll_wechat);
+        ivChooseWechat = findViewById(R.id.iv_choose_wechat);
+        llYue = findViewById(R.id.ll_yue);
+        tvYueAmount = findViewById(R.id.tv_yue_amount);
+        ivChooseYue = findViewById(R.id.iv_choose_yue);
+        tvSubmit = findViewById(R.id.tv_submit);
+        etYuePayAmount = findViewById(R.id.et_yue_pay_amount);
 
-        rvBanner = (RecyclerView) findViewById(R.id.rv_banner);
+        rvBanner = findViewById(R.id.rv_banner);
 
-        tvDiscountsAmount = (TextView) findViewById(R.id.tv_discounts_amount);
-        llDiscountsAmount = (LinearLayout) findViewById(R.id.ll_discounts_amount);
+        tvDiscountsAmount = findViewById(R.id.tv_discounts_amount);
+        llDiscountsAmount = findViewById(R.id.ll_discounts_amount);
 
-        llYjAmount = (LinearLayout) findViewById(R.id.ll_yj_amount);
-        tvYjAmount = (TextView) findViewById(R.id.tv_yj_amount);
+        llYjAmount = findViewById(R.id.ll_yj_amount);
+        tvYjAmount = findViewById(R.id.tv_yj_amount);
 
         llAlipay.setOnClickListener(this);
         llWechat.setOnClickListener(this);

@@ -92,9 +92,9 @@ public class WelcomeActivity extends AppCompatActivity {
         init();
     }
     public void init() {
-        tvTG = (TextView) findViewById(R.id.tv_tg);
-        mViewPager = (ViewPager) findViewById(R.id.vp_guide);
-        iv_welcome = (ImageView) findViewById(R.id.iv_welcome);
+        tvTG = findViewById(R.id.tv_tg);
+        mViewPager = findViewById(R.id.vp_guide);
+        iv_welcome = findViewById(R.id.iv_welcome);
         // The flag defaults to true when nothing is stored. It is later stored as false when the
         // guide pager is shown.
         isFirstLaunch = (Boolean) FileSharedUtil.get(this, KEY_FIRST_LAUNCH, true);

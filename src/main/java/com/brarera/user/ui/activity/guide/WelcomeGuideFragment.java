@@ -41,7 +41,7 @@ public class WelcomeGuideFragment extends Fragment {
             v.setBackgroundResource(resID);
         }
         if (isEnd) {
-            Button tvBtn = (Button) v.findViewById(R.id.tv_welcome);
+            Button tvBtn = v.findViewById(R.id.tv_welcome);
             tvBtn.setVisibility(View.VISIBLE);
             tvBtn.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -313,13 +313,13 @@ public class AffirmOrderCartActivity extends BaseActivity {
                 @Override
                 public void convert(CommonViewHolder holder, int position, Object item) {
                     CartGoodsListBean.CartGoodsBean bean = (CartGoodsListBean.CartGoodsBean) item;
-                    ImageView ivGoodsImg = (ImageView) holder.getView(R.id.iv_goods_img);
-                    TextView tvGoodsName = (TextView) holder.getView(R.id.tv_goods_name);
-                    TextView tvPrice = (TextView) holder.getView(R.id.tv_price);
-                    TextView tvNum = (TextView) holder.getView(R.id.tv_num);
-                    TextView tvAmount = (TextView) holder.getView(R.id.tv_amount);
-                    TextView tvKsyNum = (TextView) holder.getView(R.id.tv_ksy_num);
-                    AddAndSubtractView asv = (AddAndSubtractView) holder.getView(R.id.asv);
+                    ImageView ivGoodsImg = holder.getView(R.id.iv_goods_img);
+                    TextView tvGoodsName = holder.getView(R.id.tv_goods_name);
+                    TextView tvPrice = holder.getView(R.id.tv_price);
+                    TextView tvNum = holder.getView(R.id.tv_num);
+                    TextView tvAmount = holder.getView(R.id.tv_amount);
+                    TextView tvKsyNum = holder.getView(R.id.tv_ksy_num);
+                    AddAndSubtractView asv = holder.getView(R.id.asv);
 
                     // The amount that can be taken is takeNumber times goodsNumber, e.g. 2 per
                     // unit times 3 units gives 6. The same product is the stepper's upper bound.
@@ -421,11 +421,11 @@ public class AffirmOrderCartActivity extends BaseActivity {
                 @Override
                 public void convert(CommonViewHolder holder, int position, Object item) {
                     CartGoodsListBean.CartGoodsBean bean = (CartGoodsListBean.CartGoodsBean) item;
-                    ImageView ivGoodsImg = (ImageView) holder.getView(R.id.iv_goods_img);
-                    TextView tvGoodsName = (TextView) holder.getView(R.id.tv_goods_name);
-                    TextView tvPrice = (TextView) holder.getView(R.id.tv_price);
-                    TextView tvNum = (TextView) holder.getView(R.id.tv_num);
-                    TextView tvAmount = (TextView) holder.getView(R.id.tv_amount);
+                    ImageView ivGoodsImg = holder.getView(R.id.iv_goods_img);
+                    TextView tvGoodsName = holder.getView(R.id.tv_goods_name);
+                    TextView tvPrice = holder.getView(R.id.tv_price);
+                    TextView tvNum = holder.getView(R.id.tv_num);
+                    TextView tvAmount = holder.getView(R.id.tv_amount);
 
                     tvGoodsName.setText(bean.getGoodsName());
                     tvPrice.setText(bean.getGoodsPrice());

@@ -237,13 +237,13 @@ public class AffirmOrderGoodsDetailActivity extends BaseActivity {
             adapter = new CommonRecyclerAdapter<HomeGoodsBean.GoodsBean>(mContext, list, R.layout.item_affirm_order_goods) {
                 @Override
                 public void convert(CommonViewHolder holder, final int position, final HomeGoodsBean.GoodsBean o) {
-                    ImageView iv_goods_img = (ImageView) holder.getView(R.id.iv_goods_img);
-                    TextView tv_goods_name = (TextView) holder.getView(R.id.tv_goods_name);
-                    TextView tv_price = (TextView) holder.getView(R.id.tv_price);
-                    TextView tv_num = (TextView) holder.getView(R.id.tv_num);
-                    TextView tv_amount = (TextView) holder.getView(R.id.tv_amount);
-                    TextView tv_ksy_num = (TextView) holder.getView(R.id.tv_ksy_num);
-                    AddAndSubtractView asv = (AddAndSubtractView) holder.getView(R.id.asv);
+                    ImageView iv_goods_img = holder.getView(R.id.iv_goods_img);
+                    TextView tv_goods_name = holder.getView(R.id.tv_goods_name);
+                    TextView tv_price = holder.getView(R.id.tv_price);
+                    TextView tv_num = holder.getView(R.id.tv_num);
+                    TextView tv_amount = holder.getView(R.id.tv_amount);
+                    TextView tv_ksy_num = holder.getView(R.id.tv_ksy_num);
+                    AddAndSubtractView asv = holder.getView(R.id.asv);
 
                     // The takeable amount is takeNumber times goodsNumber. For example, 2 per unit
                     // with 3 units gives 6, the same bound that is set as asv's maximum below.
@@ -313,11 +313,11 @@ public class AffirmOrderGoodsDetailActivity extends BaseActivity {
                 @Override
                 public void convert(CommonViewHolder holder, final int position, final HomeGoodsBean.GoodsBean o) {
 
-                    ImageView iv_goods_img = (ImageView) holder.getView(R.id.iv_goods_img);
-                    TextView tv_goods_name = (TextView) holder.getView(R.id.tv_goods_name);
-                    TextView tv_price = (TextView) holder.getView(R.id.tv_price);
-                    TextView tv_num = (TextView) holder.getView(R.id.tv_num);
-                    TextView tv_amount = (TextView) holder.getView(R.id.tv_amount);
+                    ImageView iv_goods_img = holder.getView(R.id.iv_goods_img);
+                    TextView tv_goods_name = holder.getView(R.id.tv_goods_name);
+                    TextView tv_price = holder.getView(R.id.tv_price);
+                    TextView tv_num = holder.getView(R.id.tv_num);
+                    TextView tv_amount = holder.getView(R.id.tv_amount);
 
                     tv_goods_name.setText(o.getGoodsName());
                     tv_price.setText(o.getGoodsPrice());

@@ -205,14 +205,14 @@ public class HomePageActivity extends BaseActivity {
 
                 FloatWindow.get().getView().findViewById(R.id.ll_bg).setBackgroundColor(Color.argb(alphaInt, ys.getRed(), ys.getGreen(), ys.getBlue()));
 
-                TextView viewById = ((TextView) FloatWindow.get().getView().findViewById(R.id.tv_content));
+                TextView viewById = FloatWindow.get().getView().findViewById(R.id.tv_content);
                 viewById.setText(homeFoatingBean.getBalanceContent());
                 // Only the box takes the server transparency; the content text is always fully
                 // opaque.
                 viewById.setTextColor(Color.argb(255, ys2.getRed(), ys2.getGreen(), ys2.getBlue()));
 
                 ((TextView) FloatWindow.get().getView().findViewById(R.id.tv_amount)).setText(homeFoatingBean.getBalanceAmount() + "元");
-                ImageView imageView = (ImageView) FloatWindow.get().getView().findViewById(R.id.iv_qd);
+                ImageView imageView = FloatWindow.get().getView().findViewById(R.id.iv_qd);
                 // The button image is a path relative to AppApi.BASE_IMG.
                 GlideUtil.loadImg2(AppApi.BASE_IMG + homeFoatingBean.getBalanceButtonColor(), imageView);
                 if (AppUserInfoUtil.IS_LOGIN) {
@@ -254,12 +254,12 @@ public class HomePageActivity extends BaseActivity {
 
                 FloatWindow.get().getView().findViewById(R.id.ll_bg).setBackgroundColor(Color.argb(alphaInt, ys.getRed(), ys.getGreen(), ys.getBlue()));
 
-                TextView viewById = ((TextView) FloatWindow.get().getView().findViewById(R.id.tv_content));
+                TextView viewById = FloatWindow.get().getView().findViewById(R.id.tv_content);
                 viewById.setText(homeFoatingBean.getBalanceContent());
                 viewById.setTextColor(Color.argb(255, ys2.getRed(), ys2.getGreen(), ys2.getBlue()));
 
                 ((TextView) FloatWindow.get().getView().findViewById(R.id.tv_amount)).setText(homeFoatingBean.getBalanceAmount() + "元");
-                ImageView imageView = (ImageView) FloatWindow.get().getView().findViewById(R.id.iv_qd);
+                ImageView imageView = FloatWindow.get().getView().findViewById(R.id.iv_qd);
                 GlideUtil.loadImg2(AppApi.BASE_IMG + homeFoatingBean.getBalanceButtonColor(), imageView);
             }
 
@@ -414,13 +414,13 @@ public class HomePageActivity extends BaseActivity {
             @Override
             public void success(BaseResponse response) {
                 CartTotalNumBean cartTotalNumBean = GsonUtil.GsonToBean(response.data, CartTotalNumBean.class);
-                ((HomePageActivity) mContext).tvGoodsNum.setText(cartTotalNumBean.getCartTotalNumber() + "");
+                tvGoodsNum.setText(cartTotalNumBean.getCartTotalNumber() + "");
                 // The count is a string. The badge shows only when it is non-empty and not "0";
                 // its text is set either way.
                 if (!TextUtils.isEmpty(cartTotalNumBean.getCartTotalNumber()) && !cartTotalNumBean.getCartTotalNumber().equals("0")) {
-                    ((HomePageActivity) mContext).tvGoodsNum.setVisibility(View.VISIBLE);
+                    tvGoodsNum.setVisibility(View.VISIBLE);
                 } else {
-                    ((HomePageActivity) mContext).tvGoodsNum.setVisibility(View.GONE);
+                    tvGoodsNum.setVisibility(View.GONE);
 
                 }
                 ToastUtil.showShort(mContext, "加入购物车成功");
@@ -458,11 +458,11 @@ public class HomePageActivity extends BaseActivity {
             @Override
             public void success(BaseResponse response) {
                 CartTotalNumBean cartTotalNumBean = GsonUtil.GsonToBean(response.data, CartTotalNumBean.class);
-                ((HomePageActivity) mContext).tvGoodsNum.setText(cartTotalNumBean.getCartTotalNumber() + "");
+                tvGoodsNum.setText(cartTotalNumBean.getCartTotalNumber() + "");
                 if (!TextUtils.isEmpty(cartTotalNumBean.getCartTotalNumber()) && !cartTotalNumBean.getCartTotalNumber().equals("0")) {
-                    ((HomePageActivity) mContext).tvGoodsNum.setVisibility(View.VISIBLE);
+                    tvGoodsNum.setVisibility(View.VISIBLE);
                 } else {
-                    ((HomePageActivity) mContext).tvGoodsNum.setVisibility(View.GONE);
+                    tvGoodsNum.setVisibility(View.GONE);
 
                 }
             }
@@ -493,7 +493,7 @@ public class HomePageActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ProductAnimEvent event) {
         // The cart tab is the animation's target. Nothing is drawn if its view is missing.
-        final TextView mCartView = (TextView) mTabs[1];
+        final TextView mCartView = mTabs[1];
         if (mCartView == null) {
             return;
         }

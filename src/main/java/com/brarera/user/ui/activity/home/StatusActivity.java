@@ -51,11 +51,11 @@ public class StatusActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void initView() {
-        ivStatus = (ImageView) findViewById(R.id.iv_status);
-        tvStatus = (TextView) findViewById(R.id.tv_status);
-        tvToHome = (TextView) findViewById(R.id.tv_to_home);
-        tvLookStatus = (TextView) findViewById(R.id.tv_look_status);
-        tvStatusSbReson = (TextView) findViewById(R.id.tv_status_sb_reson);
+        ivStatus = findViewById(R.id.iv_status);
+        tvStatus = findViewById(R.id.tv_status);
+        tvToHome = findViewById(R.id.tv_to_home);
+        tvLookStatus = findViewById(R.id.tv_look_status);
+        tvStatusSbReson = findViewById(R.id.tv_status_sb_reson);
     }
 
     @Override
@@ -277,13 +277,13 @@ public class StatusActivity extends BaseActivity implements View.OnClickListener
                 // truncating.
                 int alpha= (int) (contentDouble*255);
                 FloatWindow.get().getView().findViewById(R.id.ll_bg).setBackgroundColor(Color.argb(alpha, itemTitle.getRed().intValue(), itemTitle.getGreen().intValue(), itemTitle.getBlue().intValue()));
-                TextView tvTitle = (TextView) FloatWindow.get().getView().findViewById(R.id.tv_content);
+                TextView tvTitle = FloatWindow.get().getView().findViewById(R.id.tv_content);
                 tvTitle.setText(bean.getBalanceContent());
                 // The text colour ignores transparency and is always fully opaque.
                 tvTitle.setTextColor(Color.argb(255, itemcontent.getRed().intValue(), itemcontent.getGreen().intValue(), itemcontent.getBlue().intValue()));
-                TextView tvAmount = (TextView) FloatWindow.get().getView().findViewById(R.id.tv_amount);
+                TextView tvAmount = FloatWindow.get().getView().findViewById(R.id.tv_amount);
                 tvAmount.setText(bean.getBalanceAmount() + "元");
-                ImageView ivQd = (ImageView) FloatWindow.get().getView().findViewById(R.id.iv_qd);
+                ImageView ivQd = FloatWindow.get().getView().findViewById(R.id.iv_qd);
                 // The button-colour field is used as an image path, appended to the image base
                 // address.
                 GlideUtil.loadImg2(AppApi.BASE_IMG+bean.getBalanceButtonColor(), ivQd);

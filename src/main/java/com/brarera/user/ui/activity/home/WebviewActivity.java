@@ -27,7 +27,7 @@ public class WebviewActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        webView = (WebView) findViewById(R.id.web_view);
+        webView = findViewById(R.id.web_view);
     }
 
     @Override

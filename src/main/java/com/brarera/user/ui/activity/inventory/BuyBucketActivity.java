@@ -30,11 +30,11 @@ public class BuyBucketActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void initView() {
         setTitle("购买数量");
-        tvAmount = (TextView) findViewById(R.id.tv_amount);
-        tvBuyNum = (TextView) findViewById(R.id.tv_buy_num);
-        tvSubmit = (TextView) findViewById(R.id.tv_submit);
-        tvBucketdepositdesc = (TextView) findViewById(R.id.tv_bucketdepositdesc);
-        tvYjAmount = (TextView) findViewById(R.id.tv_yj_amount);
+        tvAmount = findViewById(R.id.tv_amount);
+        tvBuyNum = findViewById(R.id.tv_buy_num);
+        tvSubmit = findViewById(R.id.tv_submit);
+        tvBucketdepositdesc = findViewById(R.id.tv_bucketdepositdesc);
+        tvYjAmount = findViewById(R.id.tv_yj_amount);
 
         tvBuyNum.setOnClickListener(this);
         tvSubmit.setOnClickListener(this);

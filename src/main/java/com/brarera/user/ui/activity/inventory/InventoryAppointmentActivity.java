@@ -62,17 +62,17 @@ public class InventoryAppointmentActivity extends BaseActivity implements View.O
     @Override
     public void initView() {
         setTitle("预约送水");
-        llAddress = (LinearLayout) findViewById(R.id.ll_address);
-        tvConsignee = (TextView) findViewById(R.id.tv_consignee);
-        tvTell = (TextView) findViewById(R.id.tv_tell);
-        tvAddress = (TextView) findViewById(R.id.tv_address);
-        rvGoods = (RecyclerView) findViewById(R.id.rv_goods);
-        tvInventoryNum = (TextView) findViewById(R.id.tv_inventory_num);
-        tvPsDate = (TextView) findViewById(R.id.tv_ps_date);
-        tvPsTime = (TextView) findViewById(R.id.tv_ps_time);
-        etLeaveMessage = (EditText) findViewById(R.id.et_leave_message);
-        rl = (RelativeLayout) findViewById(R.id.rl);
-        tvAppointment = (TextView) findViewById(R.id.tv_appointment);
+        llAddress = findViewById(R.id.ll_address);
+        tvConsignee = findViewById(R.id.tv_consignee);
+        tvTell = findViewById(R.id.tv_tell);
+        tvAddress = findViewById(R.id.tv_address);
+        rvGoods = findViewById(R.id.rv_goods);
+        tvInventoryNum = findViewById(R.id.tv_inventory_num);
+        tvPsDate = findViewById(R.id.tv_ps_date);
+        tvPsTime = findViewById(R.id.tv_ps_time);
+        etLeaveMessage = findViewById(R.id.et_leave_message);
+        rl = findViewById(R.id.rl);
+        tvAppointment = findViewById(R.id.tv_appointment);
 
 
         tvPsDate.setOnClickListener(this);

@@ -58,14 +58,14 @@ public class InventoryPayActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void initView() {
         setTitle("选择支付方式");
-        llAlipay = (LinearLayout) findViewById(R.id.ll_alipay);
-        ivChooseAlipay = (ImageView) findViewById(R.id.iv_choose_alipay);
-        llWechat = (LinearLayout) findViewById(R.id.ll_wechat);
-        ivChooseWechat = (ImageView) findViewById(R.id.iv_choose_wechat);
-        llYue = (LinearLayout) findViewById(R.id.ll_yue);
-        tvYueAmount = (TextView) findViewById(R.id.tv_yue_amount);
-        ivChooseYue = (ImageView) findViewById(R.id.iv_choose_yue);
-        tvSubmit = (TextView) findViewById(R.id.tv_submit);
+        llAlipay = findViewById(R.id.ll_alipay);
+        ivChooseAlipay = findViewById(R.id.iv_choose_alipay);
+        llWechat = findViewById(R.id.ll_wechat);
+        ivChooseWechat = findViewById(R.id.iv_choose_wechat);
+        llYue = findViewById(R.id.ll_yue);
+        tvYueAmount = findViewById(R.id.tv_yue_amount);
+        ivChooseYue = findViewById(R.id.iv_choose_yue);
+        tvSubmit = findViewById(R.id.tv_submit);
         tvSubmit.setOnClickListener(this);
         llAlipay.setOnClickListener(this);
         llWechat.setOnClickListener(this);

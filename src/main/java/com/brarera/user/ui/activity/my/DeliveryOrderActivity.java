@@ -52,11 +52,11 @@ public class DeliveryOrderActivity extends BaseActivity implements View.OnClickL
         vPszLine = findViewById(R.id.v_psz_line);
         vDpjLine = findViewById(R.id.v_dpj_line);
         vYpjLine = findViewById(R.id.v_ypj_line);
-        tvDps = (TextView) findViewById(R.id.tv_dps);
-        tvPsz = (TextView) findViewById(R.id.tv_psz);
-        tvDpj = (TextView) findViewById(R.id.tv_dpj);
-        tvYpj = (TextView) findViewById(R.id.tv_ypj);
-        vp = (ViewPager) findViewById(R.id.vp);
+        tvDps = findViewById(R.id.tv_dps);
+        tvPsz = findViewById(R.id.tv_psz);
+        tvDpj = findViewById(R.id.tv_dpj);
+        tvYpj = findViewById(R.id.tv_ypj);
+        vp = findViewById(R.id.vp);
         tvDps.setOnClickListener(this);
         tvPsz.setOnClickListener(this);
         tvDpj.setOnClickListener(this);

@@ -63,22 +63,22 @@ public class DeliveryOrderDetailActivity extends BaseActivity implements View.On
     @Override
     public void initView() {
         setTitle("配送订单");
-        rvPj = (RecyclerView) findViewById(R.id.rv_pj);
-        tvOrderId = (TextView) findViewById(R.id.tv_order_id);
-        tvOrderTime = (TextView) findViewById(R.id.tv_order_time);
-        tvAddress = (TextView) findViewById(R.id.tv_address);
-        llDw = (LinearLayout) findViewById(R.id.ll_dw);
-        llTell = (LinearLayout) findViewById(R.id.ll_tell);
-        tvPsDate = (TextView) findViewById(R.id.tv_ps_date);
-        tvPsTime = (TextView) findViewById(R.id.tv_ps_time);
-        rvGoods = (RecyclerView) findViewById(R.id.rv_goods);
-        tvAllNum = (TextView) findViewById(R.id.tv_all_num);
-        llStatus = (LinearLayout) findViewById(R.id.ll_status);
-        tvPsNum = (TextView) findViewById(R.id.tv_ps_num);
-        tvStatus = (TextView) findViewById(R.id.tv_status);
-        tvSlType = (TextView) findViewById(R.id.tv_sl_type);
-        tvUnitType = (TextView) findViewById(R.id.tv_unit_type);
-        llTInfo = (LinearLayout) findViewById(R.id.ll_t_info);
+        rvPj = findViewById(R.id.rv_pj);
+        tvOrderId = findViewById(R.id.tv_order_id);
+        tvOrderTime = findViewById(R.id.tv_order_time);
+        tvAddress = findViewById(R.id.tv_address);
+        llDw = findViewById(R.id.ll_dw);
+        llTell = findViewById(R.id.ll_tell);
+        tvPsDate = findViewById(R.id.tv_ps_date);
+        tvPsTime = findViewById(R.id.tv_ps_time);
+        rvGoods = findViewById(R.id.rv_goods);
+        tvAllNum = findViewById(R.id.tv_all_num);
+        llStatus = findViewById(R.id.ll_status);
+        tvPsNum = findViewById(R.id.tv_ps_num);
+        tvStatus = findViewById(R.id.tv_status);
+        tvSlType = findViewById(R.id.tv_sl_type);
+        tvUnitType = findViewById(R.id.tv_unit_type);
+        llTInfo = findViewById(R.id.ll_t_info);
         llDw.setOnClickListener(this);
         llTell.setOnClickListener(this);
     }

@@ -170,7 +170,7 @@ public class DhmActivity extends BaseActivity implements View.OnClickListener {
                         if (!TextUtils.isEmpty(response.data)) {
                             DhmListBean bean = GsonUtil.GsonToBean(response.data, DhmListBean.class);
                             if (bean.getRecords() != null && bean.getRecords().size() > 0) {
-                                tvRule.setText(((DhmListBean.RecordsBean) bean.getRecords().get(0)).getExchangeCode());
+                                tvRule.setText(bean.getRecords().get(0).getExchangeCode());
                             }
                         }
                         closeLoad();

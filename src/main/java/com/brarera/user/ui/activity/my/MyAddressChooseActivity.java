@@ -76,13 +76,13 @@ public class MyAddressChooseActivity extends BaseActivity implements View.OnClic
     @Override
     public void initView() {
         setTitle("选择地址");
-        mapView = (MapView) findViewById(R.id.map_view);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        mapView = findViewById(R.id.map_view);
+        recyclerView = findViewById(R.id.recyclerView);
 
         tvPublicTitleBarRight.setOnClickListener(this);
-        tvCity=(TextView) findViewById(R.id.tv_city);
-        etContent=(EditText) findViewById(R.id.et_content);
-        recyclerView2 = (RecyclerView) findViewById(R.id.recyclerView2);
+        tvCity=findViewById(R.id.tv_city);
+        etContent=findViewById(R.id.et_content);
+        recyclerView2 = findViewById(R.id.recyclerView2);
     }
 
     /**
@@ -413,8 +413,8 @@ public class MyAddressChooseActivity extends BaseActivity implements View.OnClic
 
         @Override
         public void convert(CommonViewHolder mCommonViewHolder, int position, PoiInfo item) {
-            TextView tvDetail = (TextView) mCommonViewHolder.getView(R.id.tv_detail);
-            TextView tvName=(TextView) mCommonViewHolder.getView(R.id.tv_name);
+            TextView tvDetail = mCommonViewHolder.getView(R.id.tv_detail);
+            TextView tvName=mCommonViewHolder.getView(R.id.tv_name);
             tvDetail.setText(item.getAddress());
             tvName.setText(item.getName());
         }

@@ -76,15 +76,15 @@ public class MyAddressDetailActivity extends BaseActivity implements View.OnClic
         tvPublicTitleBarRight.setVisibility(View.VISIBLE);
         tvPublicTitleBarRight.setText("设为默认");
 
-        tvCity = (TextView) findViewById(R.id.tv_city);
-        etLinkName = (EditText) findViewById(R.id.et_link_name);
-        etLinkTell = (EditText) findViewById(R.id.et_link_tell);
+        tvCity = findViewById(R.id.tv_city);
+        etLinkName = findViewById(R.id.et_link_name);
+        etLinkTell = findViewById(R.id.et_link_tell);
 
-        tvCity = (TextView) findViewById(R.id.tv_city);
-        etDetailAddress = (EditText) findViewById(R.id.et_detail_address);
-        etHouseNumber = (EditText) findViewById(R.id.et_house_number);
+        tvCity = findViewById(R.id.tv_city);
+        etDetailAddress = findViewById(R.id.et_detail_address);
+        etHouseNumber = findViewById(R.id.et_house_number);
 
-        tvSave = (TextView) findViewById(R.id.tv_save);
+        tvSave = findViewById(R.id.tv_save);
 
         tvCity.setOnClickListener(this);
         tvPublicTitleBarRight.setOnClickListener(this);

@@ -65,15 +65,15 @@ public class MyDepositAppointmentActivity extends BaseActivity implements View.O
     @Override
     public void initView() {
         setTitle("预约退押");
-        llAddress = (LinearLayout) findViewById(R.id.ll_address);
-        tvConsignee = (TextView) findViewById(R.id.tv_consignee);
-        tvTell = (TextView) findViewById(R.id.tv_tell);
-        tvAddress = (TextView) findViewById(R.id.tv_address);
-        tvEmptyBarrelNum = (TextView) findViewById(R.id.tv_empty_barrel_num);
-        tvPsDate = (TextView) findViewById(R.id.tv_ps_date);
-        tvPsTime = (TextView) findViewById(R.id.tv_ps_time);
-        tvAppointment = (TextView) findViewById(R.id.tv_appointment);
-        llEmptyBarrelNum = (LinearLayout) findViewById(R.id.ll_empty_barrel_num);
+        llAddress = findViewById(R.id.ll_address);
+        tvConsignee = findViewById(R.id.tv_consignee);
+        tvTell = findViewById(R.id.tv_tell);
+        tvAddress = findViewById(R.id.tv_address);
+        tvEmptyBarrelNum = findViewById(R.id.tv_empty_barrel_num);
+        tvPsDate = findViewById(R.id.tv_ps_date);
+        tvPsTime = findViewById(R.id.tv_ps_time);
+        tvAppointment = findViewById(R.id.tv_appointment);
+        llEmptyBarrelNum = findViewById(R.id.ll_empty_barrel_num);
 
         tvAppointment.setOnClickListener(this);
         tvPsDate.setOnClickListener(this);

@@ -49,10 +49,10 @@ public class MyDepositListActivity extends BaseActivity{
     @Override
     public void initView() {
         setTitle("押金明细");
-        pullRefreshView = (SmartRefreshLayout) findViewById(R.id.pull_refresh_view);
-        llNoData = (LinearLayout) findViewById(R.id.ll_no_data);
-        tvNoData = (TextView) findViewById(R.id.tv_no_data);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        pullRefreshView = findViewById(R.id.pull_refresh_view);
+        llNoData = findViewById(R.id.ll_no_data);
+        tvNoData = findViewById(R.id.tv_no_data);
+        recyclerView = findViewById(R.id.recyclerView);
     }
 
     @Override

@@ -35,11 +35,11 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void initView() {
         setTitle("我的订单");
-        tvDcl = (TextView) findViewById(R.id.tv_dcl);
+        tvDcl = findViewById(R.id.tv_dcl);
         vDclLine = findViewById(R.id.v_dcl_line);
-        tvYcl = (TextView) findViewById(R.id.tv_ycl);
+        tvYcl = findViewById(R.id.tv_ycl);
         vYclLine = findViewById(R.id.v_ycl_line);
-        vp = (ViewPager) findViewById(R.id.vp);
+        vp = findViewById(R.id.vp);
         tvDcl.setOnClickListener(this);
         tvYcl.setOnClickListener(this);
     }

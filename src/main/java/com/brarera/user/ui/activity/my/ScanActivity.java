@@ -24,7 +24,7 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void initView() {
         setTitle("扫一扫");
-        zxingView = (ZXingView) findViewById(R.id.zxing_view);
+        zxingView = findViewById(R.id.zxing_view);
     }
 
     @Override

@@ -56,20 +56,20 @@ public class UpdatePswActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void initView() {
         setTitleBarVisibility(View.GONE);
-        rlGraphValidateCode = (RelativeLayout) findViewById(R.id.rl_graph_validate_code);
-        etGraphValidateCode = (EditText) findViewById(R.id.et_graph_validate_code);
-        ivGraphValidateCode = (ImageView) findViewById(R.id.iv_graph_validate_code);
-        llPhone = (LinearLayout) findViewById(R.id.ll_phone);
-        etPhone = (EditText) findViewById(R.id.et_phone);
-        rlValidateCode = (RelativeLayout) findViewById(R.id.rl_validate_code);
-        etValidateCode = (EditText) findViewById(R.id.et_validate_code);
-        tvSendValidateCode = (CountdownButton) findViewById(R.id.tv_send_validate_code);
-        llPsw = (LinearLayout) findViewById(R.id.ll_psw);
-        etPsw = (EditText) findViewById(R.id.et_psw);
-        llPswTwo = (LinearLayout) findViewById(R.id.ll_psw_two);
-        etPswTwo = (EditText) findViewById(R.id.et_psw_two);
-        tvComplete = (TextView) findViewById(R.id.tv_complete);
-        ivBack = (ImageView) findViewById(R.id.iv_back);
+        rlGraphValidateCode = findViewById(R.id.rl_graph_validate_code);
+        etGraphValidateCode = findViewById(R.id.et_graph_validate_code);
+        ivGraphValidateCode = findViewById(R.id.iv_graph_validate_code);
+        llPhone = findViewById(R.id.ll_phone);
+        etPhone = findViewById(R.id.et_phone);
+        rlValidateCode = findViewById(R.id.rl_validate_code);
+        etValidateCode = findViewById(R.id.et_validate_code);
+        tvSendValidateCode = findViewById(R.id.tv_send_validate_code);
+        llPsw = findViewById(R.id.ll_psw);
+        etPsw = findViewById(R.id.et_psw);
+        llPswTwo = findViewById(R.id.ll_psw_two);
+        etPswTwo = findViewById(R.id.et_psw_two);
+        tvComplete = findViewById(R.id.tv_complete);
+        ivBack = findViewById(R.id.iv_back);
         ivBack.setOnClickListener(this);
         ivGraphValidateCode.setOnClickListener(this);
         tvSendValidateCode.setOnClickListener(this);

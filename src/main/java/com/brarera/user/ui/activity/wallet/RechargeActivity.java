@@ -58,12 +58,12 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void initView() {
         setTitle("选择支付方式");
-        rvAmount = (RecyclerView) findViewById(R.id.rv_amount);
-        tvSubmit = (TextView) findViewById(R.id.tv_submit);
-        llWechatPay = (LinearLayout) findViewById(R.id.ll_wechat_pay);
-        ivWechatPay = (ImageView) findViewById(R.id.iv_wechat_pay);
-        llAlipay = (LinearLayout) findViewById(R.id.ll_alipay);
-        ivAlipay = (ImageView) findViewById(R.id.iv_alipay);
+        rvAmount = findViewById(R.id.rv_amount);
+        tvSubmit = findViewById(R.id.tv_submit);
+        llWechatPay = findViewById(R.id.ll_wechat_pay);
+        ivWechatPay = findViewById(R.id.iv_wechat_pay);
+        llAlipay = findViewById(R.id.ll_alipay);
+        ivAlipay = findViewById(R.id.iv_alipay);
 
         tvSubmit.setOnClickListener(this);
         llWechatPay.setOnClickListener(this);

@@ -40,11 +40,11 @@ public class WalletListActivity extends BaseActivity implements View.OnClickList
     @Override
     public void initView() {
         setTitle("明细");
-        tvSr = (TextView) findViewById(R.id.tv_sr);
+        tvSr = findViewById(R.id.tv_sr);
         vSrLine = findViewById(R.id.v_sr_line);
-        tvZc = (TextView) findViewById(R.id.tv_zc);
+        tvZc = findViewById(R.id.tv_zc);
         vZcLine = findViewById(R.id.v_zc_line);
-        vp = (ViewPager) findViewById(R.id.vp);
+        vp = findViewById(R.id.vp);
 
         tvSr.setOnClickListener(this);
         tvZc.setOnClickListener(this);

@@ -49,12 +49,12 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void initView() {
         setTitle("提到账户");
-        etWithdrawAmount = (EditText) findViewById(R.id.et_withdraw_amount);
-        etBankCode = (EditText) findViewById(R.id.et_bank_code);
-        etName = (EditText) findViewById(R.id.et_name);
-        etIdCard = (EditText) findViewById(R.id.et_id_card);
-        tvBank = (TextView) findViewById(R.id.tv_bank);
-        tvSubmit = (TextView) findViewById(R.id.tv_submit);
+        etWithdrawAmount = findViewById(R.id.et_withdraw_amount);
+        etBankCode = findViewById(R.id.et_bank_code);
+        etName = findViewById(R.id.et_name);
+        etIdCard = findViewById(R.id.et_id_card);
+        tvBank = findViewById(R.id.tv_bank);
+        tvSubmit = findViewById(R.id.tv_submit);
 
         tvSubmit.setOnClickListener(this);
         tvBank.setOnClickListener(this);

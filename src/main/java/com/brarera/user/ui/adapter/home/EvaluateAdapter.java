@@ -28,10 +28,10 @@ public class EvaluateAdapter extends CommonRecyclerAdapter<GoodsCommentBean.Comm
      */
     @Override
     public void convert(CommonViewHolder holder, int position, GoodsCommentBean.CommentBean item) {
-        ImageView headImg = (ImageView) holder.getView(R.id.iv_head_img);
-        TextView nameTv = (TextView) holder.getView(R.id.tv_name);
-        TextView timeTv = (TextView) holder.getView(R.id.tv_time);
-        TextView contentTv = (TextView) holder.getView(R.id.tv_content);
+        ImageView headImg = holder.getView(R.id.iv_head_img);
+        TextView nameTv = holder.getView(R.id.tv_name);
+        TextView timeTv = holder.getView(R.id.tv_time);
+        TextView contentTv = holder.getView(R.id.tv_content);
 
         // The head-image path is appended to AppApi.BASE_IMG as is and loaded as a circular
         // avatar.

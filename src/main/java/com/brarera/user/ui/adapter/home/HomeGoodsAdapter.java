@@ -34,15 +34,15 @@ public class HomeGoodsAdapter extends CommonRecyclerAdapter<HomeGoodsBean.GoodsB
 
     @Override
     public void convert(CommonViewHolder holder, int position, final HomeGoodsBean.GoodsBean item) {
-        ImageView productImg = (ImageView) holder.getView(R.id.iv_goods_img);
-        TextView productName = (TextView) holder.getView(R.id.tv_goods_name);
-        TextView productPrice = (TextView) holder.getView(R.id.tv_goods_price);
-        ImageView productAdd = (ImageView) holder.getView(R.id.iv_goods_add);
-        RelativeLayout rl = (RelativeLayout) holder.getView(R.id.rl_goods_img);
-        ImageView ivSoldout = (ImageView) holder.getView(R.id.iv_shouqin);
-        RatingStarView ratingStarView = (RatingStarView) holder.getView(R.id.sv_goods_star_rating);
-        TextView saleTv = (TextView) holder.getView(R.id.tv_sales_volume);
-        TextView rewardTv = (TextView) holder.getView(R.id.tv_pay_donate);
+        ImageView productImg = holder.getView(R.id.iv_goods_img);
+        TextView productName = holder.getView(R.id.tv_goods_name);
+        TextView productPrice = holder.getView(R.id.tv_goods_price);
+        ImageView productAdd = holder.getView(R.id.iv_goods_add);
+        RelativeLayout rl = holder.getView(R.id.rl_goods_img);
+        ImageView ivSoldout = holder.getView(R.id.iv_shouqin);
+        RatingStarView ratingStarView = holder.getView(R.id.sv_goods_star_rating);
+        TextView saleTv = holder.getView(R.id.tv_sales_volume);
+        TextView rewardTv = holder.getView(R.id.tv_pay_donate);
 
         productName.setText(item.getGoodsName());
         // Appending "" passes text to setText, so a numeric value is never taken as a string

@@ -27,11 +27,11 @@ public class InventoryAdapter extends CommonRecyclerAdapter<InventoryGoodsListBe
     @Override
     public void convert(CommonViewHolder holder, int position, final InventoryGoodsListBean.RecordsBean item) {
 
-        ImageView choose = (ImageView) holder.getView(R.id.iv_choose);
-        ImageView iv = (ImageView) holder.getView(R.id.iv_goods_img);
-        TextView name = (TextView) holder.getView(R.id.tv_goods_name);
-        TextView price = (TextView) holder.getView(R.id.tv_surplus);
-        AddAndSubtractView addAndSubtractView = (AddAndSubtractView) holder.getView(R.id.add_and_sub);
+        ImageView choose = holder.getView(R.id.iv_choose);
+        ImageView iv = holder.getView(R.id.iv_goods_img);
+        TextView name = holder.getView(R.id.tv_goods_name);
+        TextView price = holder.getView(R.id.tv_surplus);
+        AddAndSubtractView addAndSubtractView = holder.getView(R.id.add_and_sub);
 
         name.setText(item.getGoodsName());
         price.setText(item.getStockNumber() + "");

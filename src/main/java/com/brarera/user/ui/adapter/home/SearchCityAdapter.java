@@ -20,7 +20,7 @@ public class SearchCityAdapter extends CommonRecyclerAdapter<String>{
 
     @Override
     public void convert(CommonViewHolder holder, int position, String item) {
-        TextView tv = (TextView) holder.getView(R.id.tv_city_name);
+        TextView tv = holder.getView(R.id.tv_city_name);
 
         tv.setText(item);
     }

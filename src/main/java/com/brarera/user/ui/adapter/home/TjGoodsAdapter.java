@@ -36,12 +36,12 @@ public class TjGoodsAdapter extends CommonRecyclerAdapter<HomeGoodsBean.GoodsBea
 
     @Override
     public void convert(CommonViewHolder holder, int position, final HomeGoodsBean.GoodsBean item) {
-        ImageView productImg = (ImageView) holder.getView(R.id.iv_goods_img);
-        TextView productName = (TextView) holder.getView(R.id.tv_goods_name);
-        TextView productPrice = (TextView) holder.getView(R.id.tv_goods_price);
-        ImageView productAdd = (ImageView) holder.getView(R.id.iv_goods_add);
-        RelativeLayout rl = (RelativeLayout) holder.getView(R.id.rl_goods_img);
-        ImageView ivSoldout = (ImageView) holder.getView(R.id.iv_shouqin);
+        ImageView productImg = holder.getView(R.id.iv_goods_img);
+        TextView productName = holder.getView(R.id.tv_goods_name);
+        TextView productPrice = holder.getView(R.id.tv_goods_price);
+        ImageView productAdd = holder.getView(R.id.iv_goods_add);
+        RelativeLayout rl = holder.getView(R.id.rl_goods_img);
+        ImageView ivSoldout = holder.getView(R.id.iv_shouqin);
 
         // Two columns share the screen width minus 30dp. For example, a 1080px screen at density 3
         // loses 90px, giving (1080 - 90) / 2 = 495px per image.

@@ -25,10 +25,10 @@ public class InventoryAppointmentGoodsAdapter extends CommonRecyclerAdapter<Inve
     @Override
     public void convert(CommonViewHolder holder, final int position, InventoryGoodsListBean.RecordsBean records) {
 
-        ImageView imageView = (ImageView) holder.getView(R.id.iv_goods_img);
-        TextView goodsName = (TextView) holder.getView(R.id.tv_goods_name);
-        TextView tvPrice = (TextView) holder.getView(R.id.tv_price);
-        TextView tvNumber = (TextView) holder.getView(R.id.tv_num);
+        ImageView imageView = holder.getView(R.id.iv_goods_img);
+        TextView goodsName = holder.getView(R.id.tv_goods_name);
+        TextView tvPrice = holder.getView(R.id.tv_price);
+        TextView tvNumber = holder.getView(R.id.tv_num);
         tvPrice.setText(records.getGoodsPrice());
         goodsName.setText(records.getGoodsName());
         // Quantity gets an "x" prefix, so a psNumber of 3 reads "x3".

@@ -33,10 +33,10 @@ public class DeliveryOrderAdapter extends CommonRecyclerAdapter<DeliveryOrderLis
 
     @Override
     public void convert(CommonViewHolder holder, final int position, final DeliveryOrderListBean.RecordsBean o) {
-        TextView orderId = (TextView) holder.getView(R.id.tv_order_id);
-        TextView status = (TextView) holder.getView(R.id.tv_status);
-        TextView allNum = (TextView) holder.getView(R.id.tv_all_num);
-        RecyclerView goodsList = (RecyclerView) holder.getView(R.id.rv_goods);
+        TextView orderId = holder.getView(R.id.tv_order_id);
+        TextView status = holder.getView(R.id.tv_status);
+        TextView allNum = holder.getView(R.id.tv_all_num);
+        RecyclerView goodsList = holder.getView(R.id.rv_goods);
 
         // Only 0 to 3 set a label; any other type leaves the status text as it was.
         switch (type){

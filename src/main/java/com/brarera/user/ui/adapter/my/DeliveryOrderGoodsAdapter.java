@@ -22,8 +22,8 @@ public class DeliveryOrderGoodsAdapter extends CommonRecyclerAdapter<DeliveryOrd
     @Override
     public void convert(CommonViewHolder holder, final int position, DeliveryOrderDetailBean.OrderTakeDetailBean.OrderDetailListBean o) {
 
-        TextView goodsName = (TextView) holder.getView(R.id.tv_goods_name);
-        TextView goodsNum = (TextView) holder.getView(R.id.tv_goods_num);
+        TextView goodsName = holder.getView(R.id.tv_goods_name);
+        TextView goodsNum = holder.getView(R.id.tv_goods_num);
 
         goodsName.setText(o.getGoodsName());
         // Concatenating with "" makes the quantity a string before it is passed to setText.

@@ -28,9 +28,9 @@ public class DeliveryOrderGoodsListAdapter extends CommonRecyclerAdapter<Deliver
     @Override
     public void convert(CommonViewHolder holder, final int position, DeliveryOrderListBean.RecordsBean.OrderDetailListBean o) {
 
-        ImageView ivGoodsImg = (ImageView) holder.getView(R.id.iv_goods_img);
-        TextView tvGoodsName = (TextView) holder.getView(R.id.tv_goods_name);
-        TextView tvNum = (TextView) holder.getView(R.id.tv_num);
+        ImageView ivGoodsImg = holder.getView(R.id.iv_goods_img);
+        TextView tvGoodsName = holder.getView(R.id.tv_goods_name);
+        TextView tvNum = holder.getView(R.id.tv_num);
 
         tvGoodsName.setText(o.getGoodsName());
         // Quantity reads as "x" plus the taken number, e.g. "x2".

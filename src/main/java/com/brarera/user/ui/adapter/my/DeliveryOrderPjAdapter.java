@@ -27,10 +27,10 @@ public class DeliveryOrderPjAdapter extends CommonRecyclerAdapter<DeliveryOrderD
     @Override
     public void convert(CommonViewHolder holder, final int position, DeliveryOrderDetailBean.OrderTakeCommentBean o) {
 
-        ImageView headImage = (ImageView) holder.getView(R.id.iv_evaluate_person_img);
-        RatingStarView sView = (RatingStarView) holder.getView(R.id.sv_goods_star_rating);
-        TextView time = (TextView) holder.getView(R.id.tv_evaluate_time);
-        TextView content = (TextView) holder.getView(R.id.tv_evaluate_content);
+        ImageView headImage = holder.getView(R.id.iv_evaluate_person_img);
+        RatingStarView sView = holder.getView(R.id.sv_goods_star_rating);
+        TextView time = holder.getView(R.id.tv_evaluate_time);
+        TextView content = holder.getView(R.id.tv_evaluate_content);
 
         // Comment type "0" shows the goods image, and any other type shows the rider's head image.
         // A null type throws here.

@@ -23,10 +23,10 @@ public class MyAddressAdapter extends CommonRecyclerAdapter<AddressBean> {
     @Override
     public void convert(CommonViewHolder holder, final int position, AddressBean addressBean) {
 
-        TextView tvConsignee = (TextView) holder.getView(R.id.tv_consignee);
-        TextView tvTell = (TextView) holder.getView(R.id.tv_tell);
-        TextView tvAddress = (TextView) holder.getView(R.id.tv_address);
-        TextView imgMoren = (TextView) holder.getView(R.id.tv_moren);
+        TextView tvConsignee = holder.getView(R.id.tv_consignee);
+        TextView tvTell = holder.getView(R.id.tv_tell);
+        TextView tvAddress = holder.getView(R.id.tv_address);
+        TextView imgMoren = holder.getView(R.id.tv_moren);
 
         // Only isDefault "1" shows the default badge. Any other value hides it, which also clears
         // the badge on a recycled row.

@@ -22,9 +22,9 @@ public class MyDepositListAdapter extends CommonRecyclerAdapter<DepositRecordLis
     @Override
     public void convert(CommonViewHolder holder, final int position, DepositRecordListBean.Records records) {
 
-        TextView awardName = (TextView) holder.getView(R.id.tv_award_name);
-        TextView awardTime = (TextView) holder.getView(R.id.tv_award_time);
-        TextView awardPrice = (TextView) holder.getView(R.id.tv_award_price);
+        TextView awardName = holder.getView(R.id.tv_award_name);
+        TextView awardTime = holder.getView(R.id.tv_award_time);
+        TextView awardPrice = holder.getView(R.id.tv_award_price);
 
         awardTime.setText(records.getCreateDate());
 

@@ -29,10 +29,10 @@ public class MyOrderDetailGoodsAdapter extends CommonRecyclerAdapter<OrderDetail
     @Override
     public void convert(CommonViewHolder holder, final int position, OrderDetailListBean o) {
 
-        ImageView imageView = (ImageView) holder.getView(R.id.iv_goods_img);
-        TextView goodsName = (TextView) holder.getView(R.id.tv_goods_name);
-        TextView price = (TextView) holder.getView(R.id.tv_price);
-        TextView tvNum = (TextView) holder.getView(R.id.tv_goods_num);
+        ImageView imageView = holder.getView(R.id.iv_goods_img);
+        TextView goodsName = holder.getView(R.id.tv_goods_name);
+        TextView price = holder.getView(R.id.tv_price);
+        TextView tvNum = holder.getView(R.id.tv_goods_num);
 
 
         price.setText(o.getGoodsPrice());

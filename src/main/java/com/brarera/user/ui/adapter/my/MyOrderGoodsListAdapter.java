@@ -28,10 +28,10 @@ public class MyOrderGoodsListAdapter extends CommonRecyclerAdapter<OrderDetailLi
     @Override
     public void convert(CommonViewHolder holder, final int position, OrderDetailListBean o) {
 
-        ImageView ivGoodsImg = (ImageView) holder.getView(R.id.iv_goods_img);
-        TextView tvGoodsName = (TextView) holder.getView(R.id.tv_goods_name);
-        TextView tvPrice = (TextView) holder.getView(R.id.tv_price);
-        TextView tvNum = (TextView) holder.getView(R.id.tv_num);
+        ImageView ivGoodsImg = holder.getView(R.id.iv_goods_img);
+        TextView tvGoodsName = holder.getView(R.id.tv_goods_name);
+        TextView tvPrice = holder.getView(R.id.tv_price);
+        TextView tvNum = holder.getView(R.id.tv_num);
 
         // The price string is shown exactly as received, and no currency symbol is added.
         tvPrice.setText(o.getGoodsPrice());

@@ -28,13 +28,13 @@ public class MyOrderListAdapter extends CommonRecyclerAdapter<MyOrderListBean.Re
 
     @Override
     public void convert(CommonViewHolder holder, final int position, final MyOrderListBean.RecordsBean o) {
-        TextView orderId = (TextView) holder.getView(R.id.tv_order_id);
-        TextView status = (TextView) holder.getView(R.id.tv_status);
-        TextView allNum = (TextView) holder.getView(R.id.tv_all_num);
-        TextView tvAmount = (TextView) holder.getView(R.id.tv_amount);
-        TextView tvDiscountsAmount = (TextView) holder.getView(R.id.tv_discounts_amount);
-        RecyclerView goodsList = (RecyclerView) holder.getView(R.id.rv_goods);
-        LinearLayout discountsAmount = (LinearLayout) holder.getView(R.id.ll_discounts_amount);
+        TextView orderId = holder.getView(R.id.tv_order_id);
+        TextView status = holder.getView(R.id.tv_status);
+        TextView allNum = holder.getView(R.id.tv_all_num);
+        TextView tvAmount = holder.getView(R.id.tv_amount);
+        TextView tvDiscountsAmount = holder.getView(R.id.tv_discounts_amount);
+        RecyclerView goodsList = holder.getView(R.id.rv_goods);
+        LinearLayout discountsAmount = holder.getView(R.id.ll_discounts_amount);
         // State 0 is unpaid and 1 is paid. Every other value, unknown ones included, is labelled
         // expired.
         if(o.getOrderState()==0){

@@ -45,9 +45,9 @@ public class PjGoodsAdapter extends CommonRecyclerAdapter<DeliveryOrderDetailBea
     @Override
     public void convert(CommonViewHolder holder, final int position, final DeliveryOrderDetailBean.OrderTakeDetailBean.OrderDetailListBean o) {
 
-        final RatingStarView svGoodsStarRating = (RatingStarView) holder.getView(R.id.sv_goods_star_rating);
-        EditText etPjContent = (EditText) holder.getView(R.id.et_pj_content);
-        ImageView ivGoodsImg = (ImageView) holder.getView(R.id.iv_goods_img);
+        final RatingStarView svGoodsStarRating = holder.getView(R.id.sv_goods_star_rating);
+        EditText etPjContent = holder.getView(R.id.et_pj_content);
+        ImageView ivGoodsImg = holder.getView(R.id.iv_goods_img);
 
         // 复用的行先去掉上次绑定的监听，再显示本行已存的内容和星级
         if (etPjContent.getTag() instanceof TextWatcher) {

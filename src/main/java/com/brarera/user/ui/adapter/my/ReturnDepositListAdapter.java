@@ -21,9 +21,9 @@ public class ReturnDepositListAdapter extends CommonRecyclerAdapter<DepositOrder
 
     @Override
     public void convert(CommonViewHolder holder, final int position, final DepositOrderListBean.Records o) {
-        TextView allNum = (TextView) holder.getView(R.id.tv_all_num);
-        TextView amount = (TextView) holder.getView(R.id.tv_amount);
-        TextView deposit = (TextView) holder.getView(R.id.tv_deposit);
+        TextView allNum = holder.getView(R.id.tv_all_num);
+        TextView amount = holder.getView(R.id.tv_amount);
+        TextView deposit = holder.getView(R.id.tv_deposit);
 
         // Three buckets read "共3件商品".
         allNum.setText("共" + o.getApplyBucketNumber() + "件商品");
