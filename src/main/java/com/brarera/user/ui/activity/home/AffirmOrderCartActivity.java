@@ -165,7 +165,7 @@ public class AffirmOrderCartActivity extends BaseActivity {
             public void onClick(View v) {
                 // The switch cannot be turned on while no water item has tsNum above 0, because
                 // there is then no water delivery to share.
-                if (getIsTs() == false) {
+                if (!getIsTs()) {
                     showToast("您没有选择提水！");
                     return;
                 }
@@ -353,7 +353,7 @@ public class AffirmOrderCartActivity extends BaseActivity {
                             bean.setTsNum(bean.getTsNum() + 1);
                             notifyDataSetChanged();
                             computeTotalCost();    //计算付款总金额
-                            if (getIsTs() == false) {
+                            if (!getIsTs()) {
                                 ivIsTsps.setImageResource(R.mipmap.setting_pay_close);
                                 llQtPsDate.setVisibility(View.VISIBLE);
                                 lineQtPsDate.setVisibility(View.VISIBLE);
@@ -374,7 +374,7 @@ public class AffirmOrderCartActivity extends BaseActivity {
                             bean.setTsNum(bean.getTsNum() - 1);
                             notifyDataSetChanged();
                             computeTotalCost();    //计算付款总金额
-                            if (getIsTs() == false) {
+                            if (!getIsTs()) {
                                 ivIsTsps.setImageResource(R.mipmap.setting_pay_close);
                                 llQtPsDate.setVisibility(View.VISIBLE);
                                 lineQtPsDate.setVisibility(View.VISIBLE);
@@ -719,13 +719,13 @@ public class AffirmOrderCartActivity extends BaseActivity {
                 ComputeTotalCostBean bean = GsonUtil.GsonToBean(response.data, ComputeTotalCostBean.class);
                 // Totals come from the server and are shown rounded to two places; the deposit row
                 // appears only when the deposit is not 0.
-                tvAmount.setText("￥" + MathUtil.getRounded2To(bean.getTotalPayAmount().doubleValue()));
-                tvPsPrice.setText("￥" + MathUtil.getRounded2To(bean.getDeliveryAmount().doubleValue()));
-                if (bean.getDepositAmount().doubleValue() != 0.0) {
+                tvAmount.setText("￥" + MathUtil.getRounded2To(bean.getTotalPayAmount()));
+                tvPsPrice.setText("￥" + MathUtil.getRounded2To(bean.getDeliveryAmount()));
+                if (bean.getDepositAmount() != 0.0) {
                     llTyj.setVisibility(View.VISIBLE);
                     vTyj.setVisibility(View.VISIBLE);
 
-                    tvTyj.setText("￥" + MathUtil.getRounded2To(bean.getDepositAmount().doubleValue()));
+                    tvTyj.setText("￥" + MathUtil.getRounded2To(bean.getDepositAmount()));
                 } else {
                     llTyj.setVisibility(View.GONE);
                     vTyj.setVisibility(View.GONE);

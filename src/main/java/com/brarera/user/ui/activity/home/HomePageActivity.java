@@ -195,7 +195,7 @@ public class HomePageActivity extends BaseActivity {
 
                 // Transparency is a percent string: "80%" parses to 0.8, giving alpha 204. If
                 // parsing fails, tmm stays 1.0, so the box is fully opaque (255).
-                double tmm = new Double(1);
+                double tmm = 1;
                 try {
                     tmm = NumberFormat.getPercentInstance().parse(ys.getTransparency()).doubleValue();
                 } catch (ParseException e) {
@@ -244,7 +244,7 @@ public class HomePageActivity extends BaseActivity {
                 HomeFoatingBean homeFoatingBean = GsonUtil.GsonToBean(response.data, HomeFoatingBean.class);
                 HomeFoatingBean.Ys ys = GsonUtil.GsonToBean(homeFoatingBean.getBalanceBoxColor(), HomeFoatingBean.Ys.class);
                 HomeFoatingBean.Ys ys2 = GsonUtil.GsonToBean(homeFoatingBean.getBalanceContentColor(), HomeFoatingBean.Ys.class);
-                double tmm = new Double(1);
+                double tmm = 1;
                 try {
                     tmm = NumberFormat.getPercentInstance().parse(ys.getTransparency()).doubleValue();
                 } catch (ParseException e) {
@@ -404,7 +404,7 @@ public class HomePageActivity extends BaseActivity {
             return;
         }
         // updateType is sent as a string, as the other fields are.
-        Map map = new HashMap();
+        Map<String, String> map = new HashMap<>();
         map.put("deviceCode", GetAndroidUniqueMark.getUniqueId(mContext));
         map.put("userId", AppUserInfoUtil.getUser().getUserId());
         map.put("goodsId", goodsId);

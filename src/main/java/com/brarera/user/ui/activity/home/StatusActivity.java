@@ -266,7 +266,7 @@ public class StatusActivity extends BaseActivity implements View.OnClickListener
                 HomeFoatingBean.Ys itemcontent = GsonUtil.GsonToBean(bean.getBalanceContentColor(), HomeFoatingBean.Ys.class);
                 // The box defaults to fully opaque. If the transparency cannot be parsed, a toast
                 // is shown and the box stays opaque.
-                double contentDouble=new Double(1);
+                double contentDouble=1;
                 try {
                     contentDouble=NumberFormat.getPercentInstance().parse(itemTitle.getTransparency()).doubleValue();
                 } catch (ParseException e) {
@@ -276,11 +276,11 @@ public class StatusActivity extends BaseActivity implements View.OnClickListener
                 // example, "80%" parses to 0.8, giving alpha (int)(0.8 * 255) = 204, with the cast
                 // truncating.
                 int alpha= (int) (contentDouble*255);
-                FloatWindow.get().getView().findViewById(R.id.ll_bg).setBackgroundColor(Color.argb(alpha, itemTitle.getRed().intValue(), itemTitle.getGreen().intValue(), itemTitle.getBlue().intValue()));
+                FloatWindow.get().getView().findViewById(R.id.ll_bg).setBackgroundColor(Color.argb(alpha, itemTitle.getRed(), itemTitle.getGreen(), itemTitle.getBlue()));
                 TextView tvTitle = FloatWindow.get().getView().findViewById(R.id.tv_content);
                 tvTitle.setText(bean.getBalanceContent());
                 // The text colour ignores transparency and is always fully opaque.
-                tvTitle.setTextColor(Color.argb(255, itemcontent.getRed().intValue(), itemcontent.getGreen().intValue(), itemcontent.getBlue().intValue()));
+                tvTitle.setTextColor(Color.argb(255, itemcontent.getRed(), itemcontent.getGreen(), itemcontent.getBlue()));
                 TextView tvAmount = FloatWindow.get().getView().findViewById(R.id.tv_amount);
                 tvAmount.setText(bean.getBalanceAmount() + "元");
                 ImageView ivQd = FloatWindow.get().getView().findViewById(R.id.iv_qd);

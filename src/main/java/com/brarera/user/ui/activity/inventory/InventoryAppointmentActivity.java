@@ -97,7 +97,7 @@ public class InventoryAppointmentActivity extends BaseActivity implements View.O
         // NumberFormatException.
         int num = 0;
         for (InventoryGoodsListBean.RecordsBean bean : list) {
-            num += Integer.valueOf(bean.getPsNumber()).intValue();
+            num += Integer.parseInt(bean.getPsNumber());
             submitOrderTakeBean.setStockId(submitOrderTakeBean.getStockId() + bean.getStockId() + ",");
 
             submitOrderTakeBean.setGoodsId(submitOrderTakeBean.getGoodsId() + bean.getGoodsId() + ",");

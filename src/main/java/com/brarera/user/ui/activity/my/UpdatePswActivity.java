@@ -115,7 +115,7 @@ public class UpdatePswActivity extends BaseActivity implements View.OnClickListe
 
     private void reqCaptcha() {
         showLoad();
-        Map<String, String> param = new HashMap();
+        Map<String, String> param = new HashMap<>();
         param.put("deviceCode", GetAndroidUniqueMark.getUniqueId(this));
         param.put("captchaWidth", "130");
         param.put("captchaHigth", "50");
@@ -146,7 +146,7 @@ public class UpdatePswActivity extends BaseActivity implements View.OnClickListe
         }
         showLoad();
 
-        Map<String, String> param = new HashMap();
+        Map<String, String> param = new HashMap<>();
         param.put("deviceCode", GetAndroidUniqueMark.getUniqueId(this));
         param.put("captcha", graphValidateCode);
         httpRequest.post(this, AppApi.CheckCaptcha, param, new ResultCallback() {
@@ -172,7 +172,7 @@ public class UpdatePswActivity extends BaseActivity implements View.OnClickListe
 
         showLoad();
 
-        Map<String, String> param = new HashMap();
+        Map<String, String> param = new HashMap<>();
         param.put("deviceCode", GetAndroidUniqueMark.getUniqueId(this));
         param.put("captcha", graphValidateCode);
         param.put("frontType", "app");
@@ -230,7 +230,7 @@ public class UpdatePswActivity extends BaseActivity implements View.OnClickListe
 
         showLoad();
 
-        Map<String, String> param = new HashMap();
+        Map<String, String> param = new HashMap<>();
         param.put("deviceCode", GetAndroidUniqueMark.getUniqueId(this));
         param.put("captcha", graphValidateCode);
         param.put("frontType", "app");

@@ -116,7 +116,7 @@ public class ForgetPswActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void reqCaptcha() {
-        Map<String, String> param = new HashMap();
+        Map<String, String> param = new HashMap<>();
         param.put("deviceCode", GetAndroidUniqueMark.getUniqueId(this));
         param.put("captchaWidth", "130");
         param.put("captchaHigth", "50");
@@ -145,7 +145,7 @@ public class ForgetPswActivity extends BaseActivity implements View.OnClickListe
         }
         showLoad();
 
-        Map<String, String> param = new HashMap();
+        Map<String, String> param = new HashMap<>();
         param.put("deviceCode", GetAndroidUniqueMark.getUniqueId(this));
         param.put("captcha", graphValidateCode);
         httpRequest.post(this, AppApi.CheckCaptcha, param, new ResultCallback() {
@@ -171,7 +171,7 @@ public class ForgetPswActivity extends BaseActivity implements View.OnClickListe
 
         showLoad();
 
-        Map<String, String> param = new HashMap();
+        Map<String, String> param = new HashMap<>();
         param.put("deviceCode", GetAndroidUniqueMark.getUniqueId(this));
         param.put("captcha", graphValidateCode);
         param.put("frontType", "app");
@@ -229,7 +229,7 @@ public class ForgetPswActivity extends BaseActivity implements View.OnClickListe
 
         showLoad();
 
-        Map<String, String> param = new HashMap();
+        Map<String, String> param = new HashMap<>();
         param.put("deviceCode", GetAndroidUniqueMark.getUniqueId(this));
         param.put("captcha", graphValidateCode);
         param.put("frontType", "app");

@@ -352,7 +352,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 AppUpdataBean bean = GsonUtil.GsonToBean(response.data, AppUpdataBean.class);
                 if (bean != null && bean.getAndroidVersion() != null)
                     if (!TextUtils.equals(bean.getAndroidVersion().getVersionName(), AppUtil.getVersionName(mContext)))
-                        (new AppUpdataDialog(mContext, bean)).showDialog();
+                        new AppUpdataDialog(mContext, bean).showDialog();
             }
 
             @Override

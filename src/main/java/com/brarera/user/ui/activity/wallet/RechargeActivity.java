@@ -159,7 +159,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
             return;
         }
         showLoad();
-        Map map = new HashMap();
+        Map<String, String> map = new HashMap<>();
         map.put("userId", AppUserInfoUtil.getUser().getUserId());
         map.put("rechargeAmount", adapter.getSelectAmount());
         map.put("thirdPayType", "" + payType);

@@ -48,7 +48,7 @@ public class CartAdapter extends CommonRecyclerAdapter<CartGoodsListBean.CartGoo
         TextView tvDel = holder.getView(R.id.tv_delete);
         // The shown count comes from the bean. It changes only after the server answers an add or
         // minus request.
-        etView.setValue(Integer.valueOf(cartGoodsBean.getGoodsNumber()));
+        etView.setValue(cartGoodsBean.getGoodsNumber());
         tvPrice.setText("¥" + cartGoodsBean.getGoodsPrice());
         tvGoodsName.setText(cartGoodsBean.getGoodsName());
         GlideUtil.loadImg(AppApi.BASE_IMG + cartGoodsBean.getGoodsImage(), ivGoodsImg);
@@ -67,7 +67,7 @@ public class CartAdapter extends CommonRecyclerAdapter<CartGoodsListBean.CartGoo
                     cartGoodsBean.setIsChoose("0");
                     ((HomePageActivity) mContext).twoFragment.tvAllChoose.setSelected(false);
                 } else {
-                    if (Integer.valueOf(cartGoodsBean.getGoodsNumber()) <= 0) {
+                    if (cartGoodsBean.getGoodsNumber() <= 0) {
                         return;
                     }
                     cartGoodsBean.setIsChoose("1");
