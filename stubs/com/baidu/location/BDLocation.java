@@ -5,8 +5,9 @@ package com.baidu.location;
  * A new BDLocation is an empty fix (locType 0, not a success); LocationClient fills one in.
  */
 public class BDLocation {
-    /** 61 = GPS fix, 161 = network fix (both count as success). */
+    /** A GPS fix and a network fix (both count as success). */
     public static final int TypeGpsLocation = 61;
+    public static final int TypeNetWorkLocation = 161;
 
     int locType;
     double latitude;

@@ -288,7 +288,7 @@ public class HttpRequest {
      * 对服务端返回的数据进行处理
      */
     private void responseManage(Context context, Response response, ResultCallback resultCallback) {
-        if (response.code() == 200) {
+        if (response.code() == HTTP_CODE_SUCCEED) {
             try {
                 //1- 读取服务端返回的json数据
                 String jsonStr = response.body().string();

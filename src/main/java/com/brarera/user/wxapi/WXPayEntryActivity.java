@@ -42,9 +42,9 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onResp(BaseResp resp) {
         if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
             // 0：成功  -2：用户取消  其他：失败
-            if (resp.errCode == 0) {
+            if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
                 PayComplete.getInstance().getPayCompleteListener().paySucceed();
-            } else if (resp.errCode == -2) {
+            } else if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
                 PayComplete.getInstance().getPayCompleteListener().payCancel();
             } else {
                 PayComplete.getInstance().getPayCompleteListener().payFailure();

@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -96,10 +97,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         etSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // 3 is EditorInfo.IME_ACTION_SEARCH, the keyboard's search key. Returning true
-                // consumes it. An empty query only shows a hint and returns false, so no request
+                // The keyboard's search key. Returning true consumes it. An empty query only shows a hint and returns false, so no request
                 // is sent.
-                if (actionId == 3) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     keyWords = etSearch.getText().toString();
                     if (TextUtils.isEmpty(keyWords)) {
                         showToast("输入关键字");

@@ -229,7 +229,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void eventBusMsg(BDLocation location) {
         if (loactionSucc == 0) {
-            if (location.getLocType() != 61 && location.getLocType() != 161) {
+            if (location.getLocType() != BDLocation.TypeGpsLocation && location.getLocType() != BDLocation.TypeNetWorkLocation) {
                 showToast("定位失败，将切换到北京市");
                 tvCity.setText("北京市");
                 closeLoad();
@@ -275,7 +275,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 if (advertListBeans.get(position).getLinkType().equals("1")) {
                     try {
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
+                        intent.setAction(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse(advertListBeans.get(position).getLinkUrl()));
                         startActivity(intent);
                     } catch (Exception e) {

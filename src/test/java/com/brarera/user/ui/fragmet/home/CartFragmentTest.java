@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.brarera.user.AppTestBase;
@@ -127,7 +128,7 @@ public class CartFragmentTest extends AppTestBase {
                 .setup().get();
         EditText words = search.findViewById(R.id.et_search);
         words.setText("碧源");
-        words.onEditorAction(3);
+        words.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         List<View> flights = flights(home);
         row(search.findViewById(R.id.rv_goods), 0).findViewById(R.id.iv_goods_add).performClick();
         assertTrue(flights.get(0) instanceof ProductAnimView);
