@@ -74,7 +74,7 @@ public class CityChooseDialog {
         parseJsonData(JsonData);//解析省市级JSON数据
     }
 
-    private void initWheelView(View dialogView, Context mContext_) {
+    private void initWheelView(View dialogView, Context context) {
         WheelView.WheelViewStyle style = new WheelView.WheelViewStyle();
         style.selectedTextSize=22;
         style.textSize=16;
@@ -82,7 +82,7 @@ public class CityChooseDialog {
         style.selectedTextColor = Color.parseColor("#000000");
         //省级wheel
         wvProvince = dialogView.findViewById(R.id.wv_year);
-        wvProvince.setWheelAdapter(new ArrayWheelAdapter(mContext_));
+        wvProvince.setWheelAdapter(new ArrayWheelAdapter(context));
         wvProvince.setSkin(WheelView.Skin.Holo);
         wvProvince.setWheelData(provinceList);
         wvProvince.setStyle(style);
@@ -91,7 +91,7 @@ public class CityChooseDialog {
         wvProvince.setSelection(0);
         //市级wheel
         wvCity = dialogView.findViewById(R.id.wv_month);
-        wvCity.setWheelAdapter(new ArrayWheelAdapter(mContext_));
+        wvCity.setWheelAdapter(new ArrayWheelAdapter(context));
         wvCity.setSkin(WheelView.Skin.Holo);
         // Cities are looked up by the selected province's name, so a name with no map entry gives
         // this wheel null data.
@@ -100,7 +100,7 @@ public class CityChooseDialog {
         wvCity.setExtraText("   ", Color.parseColor("#000000"),40,70);
         //区级wheel
         wvRegion = dialogView.findViewById(R.id.wv_day);
-        wvRegion.setWheelAdapter(new ArrayWheelAdapter(mContext_));
+        wvRegion.setWheelAdapter(new ArrayWheelAdapter(context));
         wvRegion.setSkin(WheelView.Skin.Holo);
         wvRegion.setWheelData(city_area.get(wvProvince.getSelectionItem() + "/" + wvCity.getSelectionItem()));
         wvRegion.setStyle(style);

@@ -35,11 +35,11 @@ public class HomeBrandListDialog {
     private DialogClick click;
     private BrandBean brandListBean;
 
-    public HomeBrandListDialog(Activity context, BrandBean gatewayListBean, DialogClick click) {
+    public HomeBrandListDialog(Activity context, BrandBean brandBean, DialogClick click) {
 
         mContext = context;
         this.click = click;
-        brandListBean = gatewayListBean;
+        brandListBean = brandBean;
 
         dialogView = LayoutInflater.from(mContext).inflate(R.layout.dg_drand_list_choose, null);
         dialogBuilder = new Dialog(mContext, R.style.common_dialog_wheel);
@@ -240,6 +240,6 @@ public class HomeBrandListDialog {
      * Receives the chosen first-level item and the chosen child that belongs to it.
      */
     public interface DialogClick {
-        void onClick(BrandBean.BrandListBean o, BrandBean.BrandListBean.NextBrandListBean o2);
+        void onClick(BrandBean.BrandListBean brand, BrandBean.BrandListBean.NextBrandListBean nextBrand);
     }
 }

@@ -62,9 +62,9 @@ public class ProgressDialog {
     }
 
     /**
-     * Sets whether the back key cancels the dialog. It returns nothing.
+     * Sets whether the back key cancels the dialog.
      */
-    public void isCancel(boolean cancel) {
+    public void setCancel(boolean cancel) {
         mDialog.setCancelable(cancel);
     }
 

@@ -36,7 +36,7 @@ public class SelectSexDialog {
         btn_nan.setText("男");
         btn_nv.setText("女");
         // 初始化点击事件
-        View.OnClickListener listener_register = new View.OnClickListener() {
+        View.OnClickListener clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Each button only closes the dialog. Setting another listener on btn_nan or
@@ -55,9 +55,9 @@ public class SelectSexDialog {
             }
 
         };
-        btn_nan.setOnClickListener(listener_register);
-        btn_nv.setOnClickListener(listener_register);
-        btn_cancel.setOnClickListener(listener_register);
+        btn_nan.setOnClickListener(clickListener);
+        btn_nv.setOnClickListener(clickListener);
+        btn_cancel.setOnClickListener(clickListener);
         // 窗口弹出位置
         Window dialogWindow = dialogBuilder.getWindow();
         dialogWindow.setGravity(Gravity.BOTTOM);

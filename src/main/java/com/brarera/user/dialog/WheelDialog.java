@@ -58,9 +58,9 @@ public class WheelDialog {
         }
 
         wv.setWheelData(mList);  // 数据源
-        dealSpinnerViewDemo1();
+        initWheelStyle();
         // 初始化点击事件
-        View.OnClickListener listener_register = new View.OnClickListener() {
+        View.OnClickListener clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 switch (v.getId()) {
@@ -77,8 +77,8 @@ public class WheelDialog {
             }
 
         };
-        tv_qx.setOnClickListener(listener_register);
-        tv_qd.setOnClickListener(listener_register);
+        tv_qx.setOnClickListener(clickListener);
+        tv_qd.setOnClickListener(clickListener);
         Window dialogWindow = dialogBuilder.getWindow();
         // Removing the decor padding and setting width to MATCH_PARENT lets the wheel span the
         // screen edge to edge.
@@ -106,9 +106,9 @@ public class WheelDialog {
 
 
     /**
-     * setting spinner one:
+     * Sets the wheel's adapter, skin and style.
      */
-    private void dealSpinnerViewDemo1() {
+    private void initWheelStyle() {
         // The selected row is 22 and black; the other rows are 16 and grey.
         WheelView.WheelViewStyle style = new WheelView.WheelViewStyle();
         style.selectedTextSize = 22;

@@ -25,7 +25,7 @@ public class YSXYDialog {
 
     private View dialogView;
 
-    private WebView contentStr;
+    private WebView webView;
 
     private Button btn_left;
 
@@ -55,16 +55,16 @@ public class YSXYDialog {
         LayoutInflater inflater = LayoutInflater.from(context);
         dialogView = inflater.inflate(R.layout.dg_ysxy, null);
         dialogBuilder = new Dialog(context, R.style.common_dialog_bg);
-        contentStr = dialogView.findViewById(R.id.common_dialog_content);
+        webView = dialogView.findViewById(R.id.common_dialog_content);
 
         btn_left = dialogView.findViewById(R.id.btn_choose_left);
         btn_right = dialogView.findViewById(R.id.btn_choose_right);
         // content is HTML markup, not a URL. It is loaded as it is, so '#' and '%' in it stay
         // text; the encoding keeps Chinese text readable.
-        contentStr.loadDataWithBaseURL(null, content, "text/html", "utf-8", null);
+        webView.loadDataWithBaseURL(null, content, "text/html", "utf-8", null);
 
         // 初始化点击事件
-        View.OnClickListener listener_register = new View.OnClickListener() {
+        View.OnClickListener clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -84,18 +84,18 @@ public class YSXYDialog {
             }
 
         };
-        btn_left.setOnClickListener(listener_register);
-        btn_right.setOnClickListener(listener_register);
+        btn_left.setOnClickListener(clickListener);
+        btn_right.setOnClickListener(clickListener);
         dialogBuilder.setContentView(dialogView);
         // Back and outside touches cannot dismiss the dialog, so only the two buttons can lead
         // away from it.
         setCancel(false);
         setCanceledOnTouchOutside(false);
         initWebSettings();
-        contentStr.setWebViewClient(new MyWebviewClient());
+        webView.setWebViewClient(new MyWebviewClient());
     }
     private void initWebSettings() {
-        WebSettings settings = contentStr.getSettings();
+        WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         // A cached copy is used when one exists, even if it is stale; the network is used only
         // when nothing is cached.

@@ -27,16 +27,16 @@ public class AESUtil {
     /**
      * 加密
      */
-    public static String encrypt(String text,String PASSWORD) {
-        if (PASSWORD == null) {
+    public static String encrypt(String text,String password) {
+        if (password == null) {
             return null;
         }
         try {
-            if (PASSWORD.length() != 16) {
+            if (password.length() != 16) {
                 return null;
             }
             //两个参数，第一个为私钥字节数组， 第二个为加密方式 AES
-            SecretKeySpec key = new SecretKeySpec(PASSWORD.getBytes("UTF-8"), "AES");
+            SecretKeySpec key = new SecretKeySpec(password.getBytes("UTF-8"), "AES");
             //实例化加密类，参数为加密方式，要写全
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             //初始化，采用固定的IvParameterSpec
@@ -52,15 +52,15 @@ public class AESUtil {
     /**
      * 解密
      */
-        public static String decrypt(String text,String PASSWORD) {
-            if (PASSWORD == null) {
+        public static String decrypt(String text,String password) {
+            if (password == null) {
                 return null;
             }
         try {
-            if (PASSWORD.length() != 16) {
+            if (password.length() != 16) {
                 return null;
             }
-            SecretKeySpec key = new SecretKeySpec(PASSWORD.getBytes("UTF-8"), "AES");
+            SecretKeySpec key = new SecretKeySpec(password.getBytes("UTF-8"), "AES");
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             cipher.init(Cipher.DECRYPT_MODE, key, new IvParameterSpec("0102030405060708".getBytes()));
             byte[] encryptedText = new BASE64Decoder().decodeBuffer(text);

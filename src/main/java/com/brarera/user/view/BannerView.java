@@ -351,9 +351,9 @@ public class BannerView extends FrameLayout {
 
     public interface BannerClickListener{
         /**
-         * sort is the pager's current index, 0-based in the order of the URL list.
+         * position is the pager's current index, 0-based in the order of the URL list.
          */
-        public void onBannerClick(int sort);
+        public void onBannerClick(int position);
     }
 
     /**

@@ -117,9 +117,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void setFloatingViewLocation(int type) {
         // Type 0 pins the view to the bottom with no margin. Any other value lifts it 130dp.
         if (type == 0) {
-            FloatWindow.get().getView().setLayoutParams(getParams_2());
+            FloatWindow.get().getView().setLayoutParams(getDefaultBottomParams());
         } else {
-            FloatWindow.get().getView().setLayoutParams(getParams2());
+            FloatWindow.get().getView().setLayoutParams(getCustomBottomParams());
         }
     }
 
@@ -128,7 +128,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      *
      * @return
      */
-    private FrameLayout.LayoutParams getParams_2() {
+    private FrameLayout.LayoutParams getDefaultBottomParams() {
         FrameLayout.LayoutParams frameLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         frameLayoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         // The side and top margins are copied unchanged from the fresh params. Only the bottom
@@ -142,7 +142,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      *
      * @return
      */
-    private FrameLayout.LayoutParams getParams2() {
+    private FrameLayout.LayoutParams getCustomBottomParams() {
         FrameLayout.LayoutParams frameLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         frameLayoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         frameLayoutParams.setMargins(frameLayoutParams.leftMargin, frameLayoutParams.topMargin, frameLayoutParams.rightMargin, ScreenUtil.dip2px(this, 130f));

@@ -36,7 +36,7 @@ public abstract class BaseFragment extends Fragment {
     public abstract void initData();
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle arg2) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View base = inflater.inflate(R.layout.fg_base, null);
         // Because a root is passed, the layout is attached to the fg_base view and inflate returns

@@ -312,17 +312,17 @@ public class CartPayActivity extends BaseActivity implements View.OnClickListene
                             return;
                         }
 
-                        // v is the part of the balance-payable amount left for the third party,
+                        // thirdPartyAmount is the part of the balance-payable amount left for the third party,
                         // and the deposit is added on top for display. For example, a cap of 20.00
-                        // with 12.00 entered gives v = 8.00, and with a 30.00 deposit the dialog
+                        // with 12.00 entered gives thirdPartyAmount = 8.00, and with a 30.00 deposit the dialog
                         // shows 38.00.
-                        double v = Double.valueOf(yePayAmount) - Double.valueOf(etYuePayAmount.getText().toString());
-                        if (v < 0) {
+                        double thirdPartyAmount = Double.valueOf(yePayAmount) - Double.valueOf(etYuePayAmount.getText().toString());
+                        if (thirdPartyAmount < 0) {
                             showToast("输入余额不能大于余额可支付金额");
                             return;
                         }
 
-                        new CommonDialog(this, "折扣后应支付¥" + MathUtil.getRounded2To(v + submitOrderBean.getOrderCartMix().getDepositAmount()), "确认支付", new CommonDialog.DialogOneClick() {
+                        new CommonDialog(this, "折扣后应支付¥" + MathUtil.getRounded2To(thirdPartyAmount + submitOrderBean.getOrderCartMix().getDepositAmount()), "确认支付", new CommonDialog.DialogOneClick() {
                             @Override
                             public void leftBtn() {
                                 reqPayOrderPurchase();
@@ -339,22 +339,22 @@ public class CartPayActivity extends BaseActivity implements View.OnClickListene
                         }
 
                         // Without a deposit, the third party pays the order amount minus the
-                        // entered balance. For example, 50.00 - 12.00 = 8.00 is shown in the
+                        // entered balance. For example, 20.00 - 12.00 = 8.00 is shown in the
                         // dialog.
-                        double v = Double.valueOf(accountPayAmount) - Double.valueOf(etYuePayAmount.getText().toString());
-                        if (v < 0) {
+                        double thirdPartyAmount = Double.valueOf(accountPayAmount) - Double.valueOf(etYuePayAmount.getText().toString());
+                        if (thirdPartyAmount < 0) {
                             showToast("输入余额不能大于订单支付金额");
                             return;
                         }
                         // An entry equal to the whole order would leave nothing for the third
                         // party, so mixed payment is refused and the user must use balance only.
-                        double v1 = Double.valueOf(etYuePayAmount.getText().toString()) - Double.valueOf(accountPayAmount);
-                        if (v1 == 0) {
+                        double balanceOverOrder = Double.valueOf(etYuePayAmount.getText().toString()) - Double.valueOf(accountPayAmount);
+                        if (balanceOverOrder == 0) {
                             showToast("输入余额等于订单支付金额，请取消混合支付");
                             return;
                         }
 
-                        new CommonDialog(this, "折扣后应支付¥" + MathUtil.getRounded2To(v), "确认支付", new CommonDialog.DialogOneClick() {
+                        new CommonDialog(this, "折扣后应支付¥" + MathUtil.getRounded2To(thirdPartyAmount), "确认支付", new CommonDialog.DialogOneClick() {
                             @Override
                             public void leftBtn() {
                                 reqPayOrderPurchase();

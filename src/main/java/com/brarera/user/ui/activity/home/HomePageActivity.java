@@ -161,9 +161,9 @@ public class HomePageActivity extends BaseActivity {
                 } else {
                     // CLEAR_TOP brings this activity back to the top, and the posted event then
                     // selects tab 3, the wallet fragment in the fragments array.
-                    Intent intent3 = new Intent(mContext, HomePageActivity.class);
-                    intent3.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    startActivity(intent3);
+                    Intent intent = new Intent(mContext, HomePageActivity.class);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    startActivity(intent);
                     SwitchHomePageBean bus = new SwitchHomePageBean();
                     bus.page = 3;
                     EventBus.getDefault().post(bus);
@@ -190,26 +190,26 @@ public class HomePageActivity extends BaseActivity {
             @Override
             public void success(BaseResponse response) {
                 HomeFoatingBean homeFoatingBean = GsonUtil.GsonToBean(response.data, HomeFoatingBean.class);
-                HomeFoatingBean.Ys ys = GsonUtil.GsonToBean(homeFoatingBean.getBalanceBoxColor(), HomeFoatingBean.Ys.class);
-                HomeFoatingBean.Ys ys2 = GsonUtil.GsonToBean(homeFoatingBean.getBalanceContentColor(), HomeFoatingBean.Ys.class);
+                HomeFoatingBean.Ys boxColor = GsonUtil.GsonToBean(homeFoatingBean.getBalanceBoxColor(), HomeFoatingBean.Ys.class);
+                HomeFoatingBean.Ys contentColor = GsonUtil.GsonToBean(homeFoatingBean.getBalanceContentColor(), HomeFoatingBean.Ys.class);
 
                 // Transparency is a percent string: "80%" parses to 0.8, giving alpha 204. If
-                // parsing fails, tmm stays 1.0, so the box is fully opaque (255).
-                double tmm = 1;
+                // parsing fails, transparency stays 1.0, so the box is fully opaque (255).
+                double transparency = 1;
                 try {
-                    tmm = NumberFormat.getPercentInstance().parse(ys.getTransparency()).doubleValue();
+                    transparency = NumberFormat.getPercentInstance().parse(boxColor.getTransparency()).doubleValue();
                 } catch (ParseException e) {
                     ToastUtil.showShort(mContext, "透明值错误");
                 }
-                int alphaInt = (int) (tmm * 255);
+                int alphaInt = (int) (transparency * 255);
 
-                FloatWindow.get().getView().findViewById(R.id.ll_bg).setBackgroundColor(Color.argb(alphaInt, ys.getRed(), ys.getGreen(), ys.getBlue()));
+                FloatWindow.get().getView().findViewById(R.id.ll_bg).setBackgroundColor(Color.argb(alphaInt, boxColor.getRed(), boxColor.getGreen(), boxColor.getBlue()));
 
-                TextView viewById = FloatWindow.get().getView().findViewById(R.id.tv_content);
-                viewById.setText(homeFoatingBean.getBalanceContent());
+                TextView tvContent = FloatWindow.get().getView().findViewById(R.id.tv_content);
+                tvContent.setText(homeFoatingBean.getBalanceContent());
                 // Only the box takes the server transparency; the content text is always fully
                 // opaque.
-                viewById.setTextColor(Color.argb(255, ys2.getRed(), ys2.getGreen(), ys2.getBlue()));
+                tvContent.setTextColor(Color.argb(255, contentColor.getRed(), contentColor.getGreen(), contentColor.getBlue()));
 
                 ((TextView) FloatWindow.get().getView().findViewById(R.id.tv_amount)).setText(homeFoatingBean.getBalanceAmount() + "元");
                 ImageView imageView = FloatWindow.get().getView().findViewById(R.id.iv_qd);
@@ -242,21 +242,21 @@ public class HomePageActivity extends BaseActivity {
             @Override
             public void success(BaseResponse response) {
                 HomeFoatingBean homeFoatingBean = GsonUtil.GsonToBean(response.data, HomeFoatingBean.class);
-                HomeFoatingBean.Ys ys = GsonUtil.GsonToBean(homeFoatingBean.getBalanceBoxColor(), HomeFoatingBean.Ys.class);
-                HomeFoatingBean.Ys ys2 = GsonUtil.GsonToBean(homeFoatingBean.getBalanceContentColor(), HomeFoatingBean.Ys.class);
-                double tmm = 1;
+                HomeFoatingBean.Ys boxColor = GsonUtil.GsonToBean(homeFoatingBean.getBalanceBoxColor(), HomeFoatingBean.Ys.class);
+                HomeFoatingBean.Ys contentColor = GsonUtil.GsonToBean(homeFoatingBean.getBalanceContentColor(), HomeFoatingBean.Ys.class);
+                double transparency = 1;
                 try {
-                    tmm = NumberFormat.getPercentInstance().parse(ys.getTransparency()).doubleValue();
+                    transparency = NumberFormat.getPercentInstance().parse(boxColor.getTransparency()).doubleValue();
                 } catch (ParseException e) {
                     ToastUtil.showShort(mContext, "颜色值错误");
                 }
-                int alphaInt = (int) (tmm * 255);
+                int alphaInt = (int) (transparency * 255);
 
-                FloatWindow.get().getView().findViewById(R.id.ll_bg).setBackgroundColor(Color.argb(alphaInt, ys.getRed(), ys.getGreen(), ys.getBlue()));
+                FloatWindow.get().getView().findViewById(R.id.ll_bg).setBackgroundColor(Color.argb(alphaInt, boxColor.getRed(), boxColor.getGreen(), boxColor.getBlue()));
 
-                TextView viewById = FloatWindow.get().getView().findViewById(R.id.tv_content);
-                viewById.setText(homeFoatingBean.getBalanceContent());
-                viewById.setTextColor(Color.argb(255, ys2.getRed(), ys2.getGreen(), ys2.getBlue()));
+                TextView tvContent = FloatWindow.get().getView().findViewById(R.id.tv_content);
+                tvContent.setText(homeFoatingBean.getBalanceContent());
+                tvContent.setTextColor(Color.argb(255, contentColor.getRed(), contentColor.getGreen(), contentColor.getBlue()));
 
                 ((TextView) FloatWindow.get().getView().findViewById(R.id.tv_amount)).setText(homeFoatingBean.getBalanceAmount() + "元");
                 ImageView imageView = FloatWindow.get().getView().findViewById(R.id.iv_qd);
@@ -493,16 +493,16 @@ public class HomePageActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ProductAnimEvent event) {
         // The cart tab is the animation's target. Nothing is drawn if its view is missing.
-        final TextView mCartView = mTabs[1];
-        if (mCartView == null) {
+        final TextView cartTab = mTabs[1];
+        if (cartTab == null) {
             return;
         }
 
-        View decorView = event.view;
+        View startView = event.view;
         int[] startLocaltion = new int[2];
-        decorView.getLocationInWindow(startLocaltion);
+        startView.getLocationInWindow(startLocaltion);
         int[] endLocaltion = new int[2];
-        mCartView.getLocationInWindow(endLocaltion);
+        cartTab.getLocationInWindow(endLocaltion);
         final ProductAnimView imgDot = new ProductAnimView(HomePageActivity.this);
         RequestOptions options = new RequestOptions();
         options.transform(new GlideCircleTransform());
@@ -513,10 +513,10 @@ public class HomePageActivity extends BaseActivity {
         // the cart tab's top-left corner. At 3x density 30dp is 90px.
         imgDot.setCircleStartPoint(startLocaltion[0] + ConvertUtils.dp2px(30f), startLocaltion[1]);
         imgDot.setCircleEndPoint(endLocaltion[0] + ConvertUtils.dp2px(20f), endLocaltion[1] - ConvertUtils.dp2px(24f));
-        ViewGroup mAnimView = (ViewGroup) getWindow().getDecorView();
+        ViewGroup decorView = (ViewGroup) getWindow().getDecorView();
         // The dot is a 50dp square added to the decor view, so it can fly across fragment
         // boundaries.
-        mAnimView.addView(imgDot, ConvertUtils.dp2px(50f), ConvertUtils.dp2px(50f));
+        decorView.addView(imgDot, ConvertUtils.dp2px(50f), ConvertUtils.dp2px(50f));
         imgDot.startAnimation();
     }
 

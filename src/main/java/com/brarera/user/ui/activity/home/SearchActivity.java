@@ -238,12 +238,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
         new WheelDialog(mContext, listSort, new WheelDialog.DialogWheelClick() {
             @Override
-            public void leftBtn(String id) {
-                tvSort.setText(id);
+            public void leftBtn(String item) {
+                tvSort.setText(item);
                 // The choice is mapped by its index in listSort. 0 sends an empty priceOrder, 1
                 // sends "0" and 2 sends "1", matching the low-to-high and high-to-low labels. Text
                 // not found in listSort gives -1 and leaves priceOrder as it was.
-                int position = listSort.indexOf(id);
+                int position = listSort.indexOf(item);
                 if (position == 0) {
                     priceOrder = "";
                 } else if (position == 1) {

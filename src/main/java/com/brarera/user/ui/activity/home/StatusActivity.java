@@ -262,25 +262,25 @@ public class StatusActivity extends BaseActivity implements View.OnClickListener
                 // The box and content colours arrive as nested JSON strings. Each is parsed a
                 // second time into an RGB-plus-transparency object.
                 HomeFoatingBean bean = GsonUtil.GsonToBean(response.data, HomeFoatingBean.class);
-                HomeFoatingBean.Ys itemTitle = GsonUtil.GsonToBean(bean.getBalanceBoxColor(), HomeFoatingBean.Ys.class);
-                HomeFoatingBean.Ys itemcontent = GsonUtil.GsonToBean(bean.getBalanceContentColor(), HomeFoatingBean.Ys.class);
+                HomeFoatingBean.Ys boxColor = GsonUtil.GsonToBean(bean.getBalanceBoxColor(), HomeFoatingBean.Ys.class);
+                HomeFoatingBean.Ys contentColor = GsonUtil.GsonToBean(bean.getBalanceContentColor(), HomeFoatingBean.Ys.class);
                 // The box defaults to fully opaque. If the transparency cannot be parsed, a toast
                 // is shown and the box stays opaque.
-                double contentDouble=1;
+                double transparency=1;
                 try {
-                    contentDouble=NumberFormat.getPercentInstance().parse(itemTitle.getTransparency()).doubleValue();
+                    transparency=NumberFormat.getPercentInstance().parse(boxColor.getTransparency()).doubleValue();
                 } catch (ParseException e) {
                     ToastUtil.showShort(mContext, "颜色值错误");
                 }
                 // The transparency is a percent string parsed in the device's default locale. For
                 // example, "80%" parses to 0.8, giving alpha (int)(0.8 * 255) = 204, with the cast
                 // truncating.
-                int alpha= (int) (contentDouble*255);
-                FloatWindow.get().getView().findViewById(R.id.ll_bg).setBackgroundColor(Color.argb(alpha, itemTitle.getRed(), itemTitle.getGreen(), itemTitle.getBlue()));
-                TextView tvTitle = FloatWindow.get().getView().findViewById(R.id.tv_content);
-                tvTitle.setText(bean.getBalanceContent());
+                int alpha= (int) (transparency*255);
+                FloatWindow.get().getView().findViewById(R.id.ll_bg).setBackgroundColor(Color.argb(alpha, boxColor.getRed(), boxColor.getGreen(), boxColor.getBlue()));
+                TextView tvContent = FloatWindow.get().getView().findViewById(R.id.tv_content);
+                tvContent.setText(bean.getBalanceContent());
                 // The text colour ignores transparency and is always fully opaque.
-                tvTitle.setTextColor(Color.argb(255, itemcontent.getRed(), itemcontent.getGreen(), itemcontent.getBlue()));
+                tvContent.setTextColor(Color.argb(255, contentColor.getRed(), contentColor.getGreen(), contentColor.getBlue()));
                 TextView tvAmount = FloatWindow.get().getView().findViewById(R.id.tv_amount);
                 tvAmount.setText(bean.getBalanceAmount() + "元");
                 ImageView ivQd = FloatWindow.get().getView().findViewById(R.id.iv_qd);

@@ -82,10 +82,10 @@ public class WebviewActivity extends BaseActivity {
         //如果shouldOverrideUrlLoading方法返回false，则url的装载有WebView来处理，并且是追加到当前的history中。
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            Uri url_ = Uri.parse(url);
+            Uri uri = Uri.parse(url);
             // Links without a scheme are swallowed: returning true stops the WebView from loading
             // them. All other links load in place.
-            if (TextUtils.isEmpty(url_.getScheme())) {
+            if (TextUtils.isEmpty(uri.getScheme())) {
                 return true;
             }
             return super.shouldOverrideUrlLoading(view, url);

@@ -34,7 +34,7 @@ public class DeliveryOrderDetailActivity extends BaseActivity implements View.On
     /**
      * This stays null until a request returns non-empty data; the ll_tell click reads it.
      */
-    DeliveryOrderDetailBean orderListBean;
+    DeliveryOrderDetailBean orderDetailBean;
     private DeliveryOrderListBean.RecordsBean recordsBean;
 
     private RecyclerView rvPj;
@@ -53,7 +53,7 @@ public class DeliveryOrderDetailActivity extends BaseActivity implements View.On
     private TextView tvSlType;
     private TextView tvUnitType;
     private LinearLayout llTInfo;
-    private int type;
+    private int orderState;
 
     @Override
     public int initLayout() {
@@ -104,7 +104,7 @@ public class DeliveryOrderDetailActivity extends BaseActivity implements View.On
                 break;
             case R.id.ll_tell:
                 // The rider phone comes from the latest loaded detail; before one has loaded there is none.
-                if (orderListBean != null) IntentUtil.tell(this, orderListBean.getOrderTakeDetail().getRiderPhone());
+                if (orderDetailBean != null) IntentUtil.tell(this, orderDetailBean.getOrderTakeDetail().getRiderPhone());
                 break;
         }
     }
@@ -119,8 +119,8 @@ public class DeliveryOrderDetailActivity extends BaseActivity implements View.On
             public void success(BaseResponse response) {
                 // Empty data leaves the previous bean and views as they were.
                 if (!TextUtils.isEmpty(response.data)) {
-                    orderListBean = GsonUtil.GsonToBean(response.data, DeliveryOrderDetailBean.class);
-                    setInfo(orderListBean);
+                    orderDetailBean = GsonUtil.GsonToBean(response.data, DeliveryOrderDetailBean.class);
+                    setInfo(orderDetailBean);
                 }
                 closeLoad();
             }
@@ -133,12 +133,12 @@ public class DeliveryOrderDetailActivity extends BaseActivity implements View.On
         });
     }
 
-    private void setInfo(DeliveryOrderDetailBean orderListBean) {
+    private void setInfo(DeliveryOrderDetailBean orderDetailBean) {
 
         // orderState 4 is 待评价; only that state shows the 去评价 button.
-        type = orderListBean.getOrderTakeDetail().getOrderState();
+        orderState = orderDetailBean.getOrderTakeDetail().getOrderState();
         //待评价
-        if (type == 4) {
+        if (orderState == 4) {
             tvStatus.setText("去评价");
             tvStatus.setTextColor(Color.WHITE);
             tvStatus.setSelected(true);
@@ -149,7 +149,7 @@ public class DeliveryOrderDetailActivity extends BaseActivity implements View.On
                     Intent intent = new Intent(mContext, EvaluateActivity.class);
                     // This reads the field at click time, so the evaluation screen gets the most
                     // recent response.
-                    intent.putExtra("DeliveryOrderDetailBean", DeliveryOrderDetailActivity.this.orderListBean);
+                    intent.putExtra("DeliveryOrderDetailBean", DeliveryOrderDetailActivity.this.orderDetailBean);
                     startActivity(intent);
                 }
             });
@@ -160,7 +160,7 @@ public class DeliveryOrderDetailActivity extends BaseActivity implements View.On
         int xNumber = 0;//其他库存类型的商品数量
         // Take numbers are summed by stock type. For example, lines ("1", 2), ("1", 3) and ("2",
         // 1) give npNumber 5 and xNumber 1.
-        for (DeliveryOrderDetailBean.OrderTakeDetailBean.OrderDetailListBean orderDetailListBean : orderListBean.getOrderTakeDetail().getOrderDetailList()) {
+        for (DeliveryOrderDetailBean.OrderTakeDetailBean.OrderDetailListBean orderDetailListBean : orderDetailBean.getOrderTakeDetail().getOrderDetailList()) {
             if (orderDetailListBean.getStockType().equals("1")) {
                 npNumber = npNumber + orderDetailListBean.getTakeNumber();
             } else {
@@ -175,22 +175,22 @@ public class DeliveryOrderDetailActivity extends BaseActivity implements View.On
         } else if (xNumber == 0) {
             llTInfo.setVisibility(View.VISIBLE);
             tvSlType.setText("数量");
-            tvPsNum.setText("返回" + orderListBean.getOrderTakeDetail().getBackBucketNumber() + "空桶");
+            tvPsNum.setText("返回" + orderDetailBean.getOrderTakeDetail().getBackBucketNumber() + "空桶");
         } else {
             llTInfo.setVisibility(View.VISIBLE);
             tvSlType.setText("数量");
-            tvPsNum.setText("返回" + orderListBean.getOrderTakeDetail().getBackBucketNumber() + "空桶");
+            tvPsNum.setText("返回" + orderDetailBean.getOrderTakeDetail().getBackBucketNumber() + "空桶");
         }
         // This shows the server's goodsNumber, not the sums computed above.
-        tvAllNum.setText(orderListBean.getOrderTakeDetail().getGoodsNumber() + "");
-        tvOrderId.setText("订单编号：" + orderListBean.getOrderTakeDetail().getOrderCode());
-        tvOrderTime.setText(orderListBean.getOrderTakeDetail().getCreateDate());
-        tvAddress.setText(orderListBean.getOrderTakeDetail().getDeliveryAddreess());
-        tvPsDate.setText(orderListBean.getOrderTakeDetail().getOrderDate());
-        tvPsTime.setText(orderListBean.getOrderTakeDetail().getOrderTime());
+        tvAllNum.setText(orderDetailBean.getOrderTakeDetail().getGoodsNumber() + "");
+        tvOrderId.setText("订单编号：" + orderDetailBean.getOrderTakeDetail().getOrderCode());
+        tvOrderTime.setText(orderDetailBean.getOrderTakeDetail().getCreateDate());
+        tvAddress.setText(orderDetailBean.getOrderTakeDetail().getDeliveryAddreess());
+        tvPsDate.setText(orderDetailBean.getOrderTakeDetail().getOrderDate());
+        tvPsTime.setText(orderDetailBean.getOrderTakeDetail().getOrderTime());
         // Both adapters are rebuilt on every load.
-        initAdapterGoods(orderListBean.getOrderTakeDetail().getOrderDetailList());
-        initAdapterPj(orderListBean.getOrderTakeComment());
+        initAdapterGoods(orderDetailBean.getOrderTakeDetail().getOrderDetailList());
+        initAdapterPj(orderDetailBean.getOrderTakeComment());
 
     }
 

@@ -51,7 +51,7 @@ public class DeliveryScopeActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        // initMap assigns mBaiduMap. pline draws nothing while it is still null.
+        // initMap assigns mBaiduMap. drawPolygons draws nothing while it is still null.
         initMap();
         getDeliveryCoordinate();
     }
@@ -101,7 +101,7 @@ public class DeliveryScopeActivity extends BaseActivity {
             public void success(BaseResponse response) {
                 DeliveryScopeBean bean = GsonUtil.GsonToBean(response.data, DeliveryScopeBean.class);
                 if (bean != null && bean.getCoordinate() != null) {
-                    pline(bean);
+                    drawPolygons(bean);
                 }
                 closeLoad();
             }
@@ -114,11 +114,11 @@ public class DeliveryScopeActivity extends BaseActivity {
         });
     }
 
-    private void pline(DeliveryScopeBean bean) {
+    private void drawPolygons(DeliveryScopeBean bean) {
         if (null == mBaiduMap)
             return;
         for (List<DeliveryScopeBean.CoordinateBean> coordinateBeans : bean.getCoordinate()) {
-            List<LatLng> leftPoints = new ArrayList<>();
+            List<LatLng> points = new ArrayList<>();
             // A polygon needs at least three points, so shorter rings are skipped rather than
             // handed to the map.
             if (coordinateBeans.size() < 3) {
@@ -126,11 +126,11 @@ public class DeliveryScopeActivity extends BaseActivity {
             }
             for (DeliveryScopeBean.CoordinateBean coordinateBean : coordinateBeans) {
                 // Coordinates arrive as strings. parseDouble throws on null or non-numeric text.
-                leftPoints.add(new LatLng(Double.parseDouble(coordinateBean.getLatitude()), Double.parseDouble(coordinateBean.getLongitude())));
+                points.add(new LatLng(Double.parseDouble(coordinateBean.getLatitude()), Double.parseDouble(coordinateBean.getLongitude())));
             }
-            OverlayOptions ooPolyline = new PolygonOptions().points(leftPoints)
+            OverlayOptions ooPolygon = new PolygonOptions().points(points)
                     .fillColor(0x30FF80FF).stroke(new Stroke(3, 0xAA00007B));
-            mBaiduMap.addOverlay(ooPolyline);
+            mBaiduMap.addOverlay(ooPolygon);
         }
     }
 
@@ -170,7 +170,7 @@ public class DeliveryScopeActivity extends BaseActivity {
             mBaiduMap.setMyLocationData(locData);
             // Zoom level 12 is applied on each fix. With a scan span of 0, that normally happens
             // once.
-            MapStatus mMapStatus = new MapStatus.Builder().target(new com.baidu.mapapi.model.LatLng(location.getLatitude(), location.getLongitude())).zoom(12).build();
+            MapStatus mMapStatus = new MapStatus.Builder().target(new LatLng(location.getLatitude(), location.getLongitude())).zoom(12).build();
             MapStatusUpdate mMapStatusUpdate = MapStatusUpdateFactory.newMapStatus(mMapStatus);
             mBaiduMap.setMapStatus(mMapStatusUpdate);
         }

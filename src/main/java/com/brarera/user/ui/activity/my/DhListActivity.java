@@ -81,13 +81,13 @@ public class DhListActivity extends BaseActivity implements View.OnClickListener
         if (adapter == null) {
             adapter = new CommonRecyclerAdapter<DhListBean.RecordsBean>(mContext, list, R.layout.item_dhjl) {
                 @Override
-                public void convert(CommonViewHolder holder, int position, DhListBean.RecordsBean item1) {
+                public void convert(CommonViewHolder holder, int position, DhListBean.RecordsBean item) {
                     TextView tvName = holder.getView(R.id.tv_name);
                     TextView tvInfo = holder.getView(R.id.tv_info);
                     TextView tvTime = holder.getView(R.id.tv_time);
-                    tvName.setText("发放机构：" + item1.getDepartName());
-                    tvInfo.setText("兑换码信息：" + item1.getExchangeCode());
-                    tvTime.setText("兑换时间：" + item1.getUseDate());
+                    tvName.setText("发放机构：" + item.getDepartName());
+                    tvInfo.setText("兑换码信息：" + item.getExchangeCode());
+                    tvTime.setText("兑换时间：" + item.getUseDate());
                 }
             };
             adapter.setOnItemClickLitener(new CommonRecyclerAdapter.OnItemClickLitener() {

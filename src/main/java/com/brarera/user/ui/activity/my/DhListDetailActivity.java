@@ -83,18 +83,18 @@ public class DhListDetailActivity extends BaseActivity implements View.OnClickLi
      */
     private String getNewData(String data) {
         Document doc = Jsoup.parse(data);
-        Elements element = doc.select("p:has(img)");//select 中提供的参数为css选择器的语法
-        for (Element element1 : element) {
+        Elements paragraphs = doc.select("p:has(img)");//select 中提供的参数为css选择器的语法
+        for (Element paragraph : paragraphs) {
             // Setting style replaces any inline style the paragraph already had.
-            element1.attr("style", "text-align:center");
+            paragraph.attr("style", "text-align:center");
             // This uses the screen width in pixels, e.g. a width of 1080 gives "1080px".
-            element1.attr("max-width", ScreenUtils.getScreenWidth() + "px").attr("height", "auto");
+            paragraph.attr("max-width", ScreenUtils.getScreenWidth() + "px").attr("height", "auto");
         }
-        Elements elementImg = doc.select("img");
-        for (Element element2 : elementImg) {
-            element2.attr("max-width", "100%").attr("height", "auto");
+        Elements images = doc.select("img");
+        for (Element image : images) {
+            image.attr("max-width", "100%").attr("height", "auto");
             // This also replaces any existing inline style on the image.
-            element2.attr("style", "max-width:100%;height:auto");
+            image.attr("style", "max-width:100%;height:auto");
         }
         Log.i("newData:", doc.toString());
         return doc.toString();

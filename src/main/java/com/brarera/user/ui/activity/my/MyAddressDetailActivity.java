@@ -198,14 +198,14 @@ public class MyAddressDetailActivity extends BaseActivity implements View.OnClic
         // was.
         if (resultCode == 10000) {
             if (intent != null) {
-                PoiInfo selectList = intent.getParcelableExtra("Result");
-                provinceName = selectList.getProvince();
-                cityName = selectList.getCity();
-                areaName = selectList.getArea();
+                PoiInfo selectedPoi = intent.getParcelableExtra("Result");
+                provinceName = selectedPoi.getProvince();
+                cityName = selectedPoi.getCity();
+                areaName = selectedPoi.getArea();
 
                 // Coordinates are kept as decimal strings because the request map takes strings.
-                latitude=selectList.getLocation().latitude+"";
-                longitude=selectList.getLocation().longitude+"";
+                latitude=selectedPoi.getLocation().latitude+"";
+                longitude=selectedPoi.getLocation().longitude+"";
 
                 if (provinceName.equals(cityName)) {
                     tvCity.setText(cityName + areaName);
@@ -216,7 +216,7 @@ public class MyAddressDetailActivity extends BaseActivity implements View.OnClic
                 // The label text is removed from the POI address and the POI name is appended. For
                 // example, with label "广东省深圳市南山区", address "广东省深圳市南山区科技路1号" and name "科技大厦", the
                 // field becomes "科技路1号科技大厦".
-                etDetailAddress.setText(selectList.getAddress().replace(tvCity.getText().toString(),"")+selectList.getName());
+                etDetailAddress.setText(selectedPoi.getAddress().replace(tvCity.getText().toString(),"")+selectedPoi.getName());
             }
         }
 

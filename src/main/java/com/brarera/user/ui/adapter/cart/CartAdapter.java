@@ -44,11 +44,11 @@ public class CartAdapter extends CommonRecyclerAdapter<CartGoodsListBean.CartGoo
         ImageView ivGoodsImg = holder.getView(R.id.iv_goods_img);
         TextView tvGoodsName = holder.getView(R.id.tv_goods_name);
         TextView tvPrice = holder.getView(R.id.tv_price);
-        AddAndSubtractView etView = holder.getView(R.id.asv);
+        AddAndSubtractView asv = holder.getView(R.id.asv);
         TextView tvDel = holder.getView(R.id.tv_delete);
         // The shown count comes from the bean. It changes only after the server answers an add or
         // minus request.
-        etView.setValue(cartGoodsBean.getGoodsNumber());
+        asv.setValue(cartGoodsBean.getGoodsNumber());
         tvPrice.setText("¥" + cartGoodsBean.getGoodsPrice());
         tvGoodsName.setText(cartGoodsBean.getGoodsName());
         GlideUtil.loadImg(AppApi.BASE_IMG + cartGoodsBean.getGoodsImage(), ivGoodsImg);
@@ -86,7 +86,7 @@ public class CartAdapter extends CommonRecyclerAdapter<CartGoodsListBean.CartGoo
         });
         // Each button press sends one request. onValueChange is ignored, so the bean changes only
         // inside the request callbacks.
-        etView.setListener(new AddAndSubtractView.AddAndSubtractListener() {
+        asv.setListener(new AddAndSubtractView.AddAndSubtractListener() {
             @Override
             public void onValueAdd() {
                 reqUpdateShoppingCart(1, cartGoodsBean);

@@ -23,10 +23,10 @@ public abstract class CommonRecyclerAdapter<T> extends
     protected List<T> mDatas;
     private int layoutId;
 
-    public CommonRecyclerAdapter(Context mContext1, List<T> mDatas, int mLayoutId) {
-        mContext = mContext1;
+    public CommonRecyclerAdapter(Context context, List<T> mDatas, int layoutId) {
+        mContext = context;
         this.mDatas = mDatas;
-        this.layoutId = mLayoutId;
+        this.layoutId = layoutId;
     }
 
     @Override

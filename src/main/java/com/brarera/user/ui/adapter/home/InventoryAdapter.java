@@ -30,11 +30,11 @@ public class InventoryAdapter extends CommonRecyclerAdapter<InventoryGoodsListBe
         ImageView choose = holder.getView(R.id.iv_choose);
         ImageView iv = holder.getView(R.id.iv_goods_img);
         TextView name = holder.getView(R.id.tv_goods_name);
-        TextView price = holder.getView(R.id.tv_surplus);
+        TextView surplus = holder.getView(R.id.tv_surplus);
         AddAndSubtractView addAndSubtractView = holder.getView(R.id.add_and_sub);
 
         name.setText(item.getGoodsName());
-        price.setText(item.getStockNumber() + "");
+        surplus.setText(item.getStockNumber() + "");
         GlideUtil.loadImg(AppApi.BASE_IMG + item.getGoodsImage(),iv);
         // Only the string "1" counts as chosen, and null or any other value shows unselected. Both
         // branches run because rows are recycled.

@@ -26,14 +26,14 @@ public class MyAddressAdapter extends CommonRecyclerAdapter<AddressBean> {
         TextView tvConsignee = holder.getView(R.id.tv_consignee);
         TextView tvTell = holder.getView(R.id.tv_tell);
         TextView tvAddress = holder.getView(R.id.tv_address);
-        TextView imgMoren = holder.getView(R.id.tv_moren);
+        TextView tvMoren = holder.getView(R.id.tv_moren);
 
         // Only isDefault "1" shows the default badge. Any other value hides it, which also clears
         // the badge on a recycled row.
         if (addressBean.getIsDefault().equals("1")){
-            imgMoren.setVisibility(View.VISIBLE);
+            tvMoren.setVisibility(View.VISIBLE);
         }else {
-            imgMoren.setVisibility(View.GONE);
+            tvMoren.setVisibility(View.GONE);
         }
         tvConsignee.setText(addressBean.getLinkName());
         tvTell.setText(addressBean.getLinkPhone());

@@ -225,12 +225,12 @@ public class CartFragment extends BaseFragment implements View.OnClickListener {
                 if (!TextUtils.isEmpty(response.data)) {
                     AddressListBean addressListBean = GsonUtil.GsonToBean(response.data, AddressListBean.class);
                     if (addressListBean.getRecords() != null && addressListBean.getRecords().size() > 0) {
-                        for (AddressBean addressBean1 : addressListBean.getRecords()) {
+                        for (AddressBean record : addressListBean.getRecords()) {
                             if (addressBean != null) {
                                 // Matching is by addressId. On a match the fresher record replaces
                                 // the held one and the method returns.
-                                if (addressBean.getAddressId().equals(addressBean1.getAddressId())) {
-                                    addressBean = addressBean1;
+                                if (addressBean.getAddressId().equals(record.getAddressId())) {
+                                    addressBean = record;
                                     tvConsignee.setText(addressBean.getLinkName());
                                     tvTell.setText(addressBean.getLinkPhone());
                                     if (addressBean.getProvinceName().equals(addressBean.getCityName()))

@@ -106,7 +106,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      * Becomes 1 after the first location event is handled. Later BDLocation events are then
      * ignored, so a repeated fix never re-queries the city.
      */
-    private int loactionSucc = 0;
+    private int locationHandled = 0;
     private TextView tvPsfw;
     CommonDialog permissionsDialog;
     /**
@@ -120,7 +120,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      * Counts notice dialogs shown. It keeps the delivery-scope notice to at most once per fragment
      * instance, however often the city is re-checked.
      */
-    int i = 0;
+    int fanweiShownCount = 0;
 
     List<String> listSort;
 
@@ -228,14 +228,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void eventBusMsg(BDLocation location) {
-        if (loactionSucc == 0) {
+        if (locationHandled == 0) {
             if (location.getLocType() != BDLocation.TypeGpsLocation && location.getLocType() != BDLocation.TypeNetWorkLocation) {
                 showToast("定位失败，将切换到北京市");
                 tvCity.setText("北京市");
                 closeLoad();
                 type = 0;
                 reqIsCityOpen("北京市");
-                loactionSucc = 1;
+                locationHandled = 1;
                 return;
             }
             // Assigns the static field, so other readers of HomeFragment.location see this fix.
@@ -244,7 +244,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             closeLoad();
             type = 0;
             reqIsCityOpen(this.location.getCity());
-            loactionSucc = 1;
+            locationHandled = 1;
         }
     }
 
@@ -605,8 +605,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void showServerFanwei(String url) {
-        if (i > 0) return;
-        i++;
+        if (fanweiShownCount > 0) return;
+        fanweiShownCount++;
         dialogServerFanwei = new HomeServerFanweiDialog(mContext, url);
         dialogServerFanwei.showDialog();
     }

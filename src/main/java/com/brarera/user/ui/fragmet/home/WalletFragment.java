@@ -238,7 +238,7 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
      */
     private void initVpGoods(QtGoodsBean bean) {
         list.clear();
-        for (HomeGoodsBean.GoodsBean bean1 : bean.getGoodsList()) {
+        for (HomeGoodsBean.GoodsBean goods : bean.getGoodsList()) {
             View view = mContext.getLayoutInflater().inflate(R.layout.item_tj_goods_detail, null);
             ImageView ivGoodsImg = view.findViewById(R.id.iv_goods_img);
             TextView tvGoodsName = view.findViewById(R.id.tv_goods_name);
@@ -256,15 +256,15 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
             // The container adds 105dp below the image for the name, price and button.
             ll.setLayoutParams(new LinearLayout.LayoutParams(width, height + ScreenUtil.dip2px(mContext, 105)));
 
-            GlideUtil.loadImg2(AppApi.BASE_IMG + bean1.getGoodsImage(), ivGoodsImg);
-            tvGoodsName.setText(bean1.getGoodsName());
-            tvGoodsPrice.setText(bean1.getGoodsPrice());
+            GlideUtil.loadImg2(AppApi.BASE_IMG + goods.getGoodsImage(), ivGoodsImg);
+            tvGoodsName.setText(goods.getGoodsName());
+            tvGoodsPrice.setText(goods.getGoodsPrice());
 
             tvGoodsAdd.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(mContext, GoodsDetailActivity.class);
-                    intent.putExtra("goodsId", bean1.getGoodsId());
+                    intent.putExtra("goodsId", goods.getGoodsId());
                     mContext.startActivity(intent);
                 }
             });
@@ -303,8 +303,8 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
