@@ -176,13 +176,13 @@ public class WelcomeActivity extends AppCompatActivity {
                 .with(MyApp.getInstance())
                 .setLayoutId(R.layout.ly_app_floating)
                 .setFilter(WelcomeActivity.class, LoginActivity.class, RegActivity.class, ForgetPswActivity.class)
-                .setLayoutParam(getParams_2())
+                .setLayoutParam(getCustomBottomParams())
                 .isMove(false)
                 .build();
 
     }
 
-    private FrameLayout.LayoutParams getParams_2() {
+    private FrameLayout.LayoutParams getCustomBottomParams() {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
         // Keeps the existing left, top and right margins and sets a 130 dp bottom margin,
@@ -206,8 +206,7 @@ public class WelcomeActivity extends AppCompatActivity {
         SmartRefreshLayout.setDefaultRefreshHeaderCreator(new DefaultRefreshHeaderCreator() {
             @Override
             public RefreshHeader createRefreshHeader(Context context, RefreshLayout layout) {
-                ClassicsHeader refreshHeader = new ClassicsHeader(context).setSpinnerStyle(SpinnerStyle.Translate);
-                return refreshHeader;
+                return new ClassicsHeader(context).setSpinnerStyle(SpinnerStyle.Translate);
             }
         });
         //设置 Footer 样式

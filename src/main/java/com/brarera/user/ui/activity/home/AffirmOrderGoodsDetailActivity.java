@@ -114,7 +114,7 @@ public class AffirmOrderGoodsDetailActivity extends BaseActivity {
         ivIsTsps = findViewById(R.id.iv_is_tsps);
         lineTsps = findViewById(R.id.line_tsps);
 
-        // The tsps row and its divider are hidden here and no shown code shows them again.
+        // The tsps row and its divider are hidden here, and nothing in this screen shows them again.
         llTsps.setVisibility(View.GONE);
         lineTsps.setVisibility(View.GONE);
 

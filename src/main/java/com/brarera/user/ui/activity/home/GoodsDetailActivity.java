@@ -15,7 +15,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.ConvertUtils;
-import com.blankj.utilcode.util.ScreenUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.brarera.user.R;
@@ -140,8 +139,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
             case R.id.tv_pay:
                 //购买
                 if (AppUserInfoUtil.IS_LOGIN) {
-                    // goodsBean is whatever the last detail response held. The extra compiles only
-                    // because the bean type is Serializable or Parcelable.
+                    // goodsBean is whatever the last detail response held.
                     mIntent = new Intent(mContext, AffirmOrderGoodsDetailActivity.class);
                     mIntent.putExtra("Goods", goodsBean);
                     startActivity(mIntent);
@@ -264,9 +262,9 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         // URLs, each prefixed with BASE_IMG. When the field is empty, the banner and its counter
         // are left untouched.
         if (!TextUtils.isEmpty(goodsBean.getGoodsDetailImage())) {
-            List<String> asList = Arrays.asList(goodsBean.getGoodsDetailImage().split(","));
+            List<String> imagePaths = Arrays.asList(goodsBean.getGoodsDetailImage().split(","));
             List<String> bannerlist = new ArrayList<>();
-            for (String s : asList) {
+            for (String s : imagePaths) {
                 bannerlist.add(AppApi.BASE_IMG + s);
             }
             initBanner(bannerlist);
@@ -436,7 +434,6 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            String.valueOf(ScreenUtils.getScreenWidth());
             // 图片宽度超过页面宽度时缩放到页面宽度
             view.loadUrl("javascript:function ResizeImages() {var myimg,oldwidth;var maxwidth = document.body.clientWidth;" +
                     "for(i=0;i <document.images.length;i++){myimg = document.images[i];if(myimg.width > maxwidth){oldwidth = myimg.width;" +

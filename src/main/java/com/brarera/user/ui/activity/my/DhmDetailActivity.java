@@ -89,15 +89,15 @@ public class DhmDetailActivity extends BaseActivity implements View.OnClickListe
      */
     private String getNewData(String olddata) {
         Document doc = Jsoup.parse(olddata);
-        Elements elements = doc.select("p:has(img)");
-        for (Element element : elements) {
+        Elements paragraphs = doc.select("p:has(img)");
+        for (Element element : paragraphs) {
             // attr replaces any existing inline style on the paragraph. It does not merge with it.
             element.attr("style", "text-align:center");
-            element.attr("max-width", String.valueOf(ScreenUtils.getScreenWidth() + "px"))
+            element.attr("max-width", ScreenUtils.getScreenWidth() + "px")
                     .attr("height", "auto");
         }
-        Elements elements1 = doc.select("img");
-        for (Element element : elements1) {
+        Elements images = doc.select("img");
+        for (Element element : images) {
             element.attr("max-width", "100%")
                     .attr("height", "auto");
             // This also overwrites whatever inline style the img already had.

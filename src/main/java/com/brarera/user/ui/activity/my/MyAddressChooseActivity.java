@@ -333,8 +333,6 @@ public class MyAddressChooseActivity extends BaseActivity implements View.OnClic
                 if (geoCodeResult == null || geoCodeResult.error != SearchResult.ERRORNO.NO_ERROR) {
                     return;
                 }
-                String init_address = geoCodeResult.getAddress();
-
             }
 
 
@@ -353,9 +351,6 @@ public class MyAddressChooseActivity extends BaseActivity implements View.OnClic
                 // result has no POIs.
                 geoCodeResult = result;
                 if (geoCodeResult.getPoiList() != null && geoCodeResult.getPoiList().size() != 0) {
-                    String fullAddress = result.getAddress();
-                    String address = result.getCityCode() + "";
-
                     if (geoCodeResult.getPoiList() != null) {
                         list.clear();
                         list.addAll(geoCodeResult.getPoiList());

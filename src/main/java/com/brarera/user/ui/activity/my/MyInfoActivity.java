@@ -175,8 +175,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void success(BaseResponse object) {
                 // The upload response data is sent on as the new headImage value.
-                String data = object.data;
-                reqUpdateUserInfo(data);
+                reqUpdateUserInfo(object.data);
             }
 
             @Override
