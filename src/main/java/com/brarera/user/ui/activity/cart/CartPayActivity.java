@@ -312,10 +312,10 @@ public class CartPayActivity extends BaseActivity implements View.OnClickListene
                             return;
                         }
 
-                        // thirdPartyAmount is the part of the balance-payable amount left for the third party,
-                        // and the deposit is added on top for display. For example, a cap of 20.00
-                        // with 12.00 entered gives thirdPartyAmount = 8.00, and with a 30.00 deposit the dialog
-                        // shows 38.00.
+                        // thirdPartyAmount is the part of the balance-payable amount left for the
+                        // third party, and the deposit is added on top for display. For example, a
+                        // cap of 20.00 with 12.00 entered gives thirdPartyAmount = 8.00, and with a
+                        // 30.00 deposit the dialog shows 38.00.
                         double thirdPartyAmount = Double.valueOf(yePayAmount) - Double.valueOf(etYuePayAmount.getText().toString());
                         if (thirdPartyAmount < 0) {
                             showToast("输入余额不能大于余额可支付金额");

@@ -97,8 +97,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         etSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // The keyboard's search key. Returning true consumes it. An empty query only shows a hint and returns false, so no request
-                // is sent.
+                // The keyboard's search key. Returning true consumes it. An empty query only shows a
+                // hint and returns false, so no request is sent.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     keyWords = etSearch.getText().toString();
                     if (TextUtils.isEmpty(keyWords)) {
